@@ -35,19 +35,19 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 	private Image maxIm;
 	private Image imRight;
-	Image imLeft;
+	Image backgroundImage;
 	Image bgImage;
 	Image imageRightArrow;
 	Image imageLeftArrow;
 	Image pauseImage;
-	Image imageSoftkeyIcon;
+	Image retryImage;
 	Image titleImage;
-	Sprite miscSprite;
+	Sprite backgroundSprite;
 	Sprite pauseSprite;
 
 	Graphics graphics;
-	public BestScoreStore model;
-	Vector vector_obj;
+	public BestScoreStore scoreStore;
+	Vector scoreList;
 	Player playerBgm = null;
 	Player playerSfx = null;
 
@@ -62,7 +62,8 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 	int checkOpCount;
 	int TouchedValue = 0;
 	int score;
-	int gameOnceQ;
+	int bestScore;
+	volatile int gameOnceQ;
 	int m_volume = 5;
 
 	private int red_screenButton_tag = 0x0A0721;
@@ -70,13 +71,13 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 	int tick;
 	int var;
 	private boolean isGameOn = true;
-	boolean pause = false;
-	boolean gpTouched;
+	volatile boolean pause = false;
+	volatile boolean gpTouched;
 	boolean f_beatPause;
-	boolean gameOver;
-	private boolean gameRunning = true;
+	volatile boolean gameOver;
+	private volatile boolean gameRunning = true;
 
-	boolean wait_flag = false;
+	boolean newBestScore = false;
 	private boolean command_action = false;
 
 	public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
@@ -95,8 +96,8 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 		this.setFullScreenMode(true);
 		graphics = getGraphics();
-		model = new BestScoreStore();
-		vector_obj = new Vector();
+		scoreStore = new BestScoreStore();
+		scoreList = new Vector();
 		try {
 			// initGame runs before the screen size is read and before any text is loaded, so the
 			// subclass sees 0 for the size fields and null in T_B. Its exceptions are dropped.
@@ -452,7 +453,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 						Font.SIZE_MEDIUM));
 				g.setColor(0xFFD42A);
 				// The score sits on row 6, leaving one empty row below the five items.
-				g.drawString(T_B[3] + " : " + score, screenWidthVar2 / 2 - 3, Yp
+				g.drawString(T_B[3] + " : " + bestScore, screenWidthVar2 / 2 - 3, Yp
 						+ (6 * test), Graphics.HCENTER | Graphics.TOP);
 			} catch (Exception h) {
 				h.printStackTrace();

@@ -2,9 +2,9 @@ import java.util.TimerTask;
 
 final class TickTask extends TimerTask
 {
-	private final GameScreen owner;
+	private final BikeGameBase owner;
 
-	TickTask(final GameScreen screen)
+	TickTask(final BikeGameBase screen)
 	{
 		owner = screen;
 	}
@@ -12,7 +12,7 @@ final class TickTask extends TimerTask
 	public final void run()
 	{
 		// Counts only while unpaused and in state 0; owner must be BikeRaceScreen.
-		if(!((BikeRaceScreen) owner).paused && ((BikeRaceScreen) owner).state == 0)
+		if(!((BikeRaceScreen) owner).pause && ((BikeRaceScreen) owner).gameOnceQ == 0)
 		{
 			++((BikeRaceScreen) owner).ticks;
 		}
