@@ -58,7 +58,7 @@ final class Phone {
     screen.pointerReleased(x, y);
   }
 
-  /** Goes to the menu the way a player does: a choice in the language picker, else '#'. */
+  /** Goes to the menu the way a player does (a choice in the language picker, else '#') and waits until it is drawn. */
   static void menu() {
     start();
     if (screen.gameOnceQ == 11) {
@@ -66,7 +66,7 @@ final class Phone {
     } else if (screen.gameOnceQ != 9) {
       press(Canvas.KEY_POUND);
     }
-    waitFor("the menu", () -> screen.gameOnceQ == 9);
+    waitFor("the menu on the screen", () -> screen.gameOnceQ == 9 && get("menuItemCount").equals(5));
   }
 
   /** Starts a race with FIRE on Play. */
