@@ -198,9 +198,7 @@ public class GameTest {
 
   @Test
   public void helpAndAboutScrollAndGoBack() {
-    Phone.menu();
-    screen.HELPSELECTOR = 1;
-    Phone.press(Canvas.KEY_NUM5);
+    Phone.open(1);
     assertTrue(Phone.shown().contains(T[1]));
     String first = ((String[]) Phone.get("wrappedLines"))[0];
     assertTrue(Phone.shown().contains(first));
@@ -220,9 +218,7 @@ public class GameTest {
 
   @Test
   public void soundVolumeStepsByKeysAndTouchesAndGoesBack() {
-    Phone.menu();
-    screen.HELPSELECTOR = 2;
-    Phone.press(Canvas.KEY_NUM5);
+    Phone.open(2);
     assertEquals(5, screen.m_volume);
     Phone.press(Canvas.KEY_NUM4);
     assertEquals(4, screen.m_volume);
@@ -269,21 +265,13 @@ public class GameTest {
     Phone.heldRace();
     ((Sprite) Phone.get("yellowCarSprite")).setPosition(105, -3000);
     ((Sprite) Phone.get("blackCarSprite")).setPosition(105, -3000);
-    Phone.press(Canvas.KEY_NUM4);
-    Phone.step(15);
-    assertEquals("left", lane());
-    Phone.press(Canvas.KEY_NUM4);
-    Phone.step(15);
-    assertEquals("left", lane());
-    Phone.press(Canvas.KEY_NUM6);
-    Phone.step(15);
-    assertEquals("mid", lane());
-    Phone.press(Canvas.KEY_NUM6);
-    Phone.step(15);
-    assertEquals("right", lane());
-    Phone.press(Canvas.KEY_NUM6);
-    Phone.step(15);
-    assertEquals("right", lane());
+    int[] keys = {Canvas.KEY_NUM4, Canvas.KEY_NUM4, Canvas.KEY_NUM6, Canvas.KEY_NUM6, Canvas.KEY_NUM6};
+    String[] lanes = {"left", "left", "mid", "right", "right"};
+    for (int i = 0; i < keys.length; i++) {
+      Phone.press(keys[i]);
+      Phone.step(15);
+      assertEquals(lanes[i], lane());
+    }
 
     screen.keyPressed(Canvas.KEY_NUM4);
     Phone.step(30);
@@ -355,9 +343,7 @@ public class GameTest {
 
   @Test
   public void wrappedTextFitsTheScreenAndScrollsWithinItsLines() {
-    Phone.menu();
-    screen.HELPSELECTOR = 1;
-    Phone.press(Canvas.KEY_NUM5);
+    Phone.open(1);
     Phone.shown();
     String[] lines = (String[]) Phone.get("wrappedLines");
     Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -389,9 +375,7 @@ public class GameTest {
 
   @Test
   public void volumeStaysWithinZeroToFiveAndZeroKeepsTheMusicOff() {
-    Phone.menu();
-    screen.HELPSELECTOR = 2;
-    Phone.press(Canvas.KEY_NUM5);
+    Phone.open(2);
     Phone.press(Canvas.KEY_NUM6);
     assertEquals(5, screen.m_volume);
     for (int i = 0; i < 6; i++) {
@@ -401,9 +385,7 @@ public class GameTest {
     Phone.race();
     assertTrue(screen.playerBgm.getState() != Player.STARTED);
 
-    Phone.menu();
-    screen.HELPSELECTOR = 2;
-    Phone.press(Canvas.KEY_NUM5);
+    Phone.open(2);
     for (int i = 0; i < 5; i++) {
       Phone.press(Canvas.KEY_NUM6);
     }

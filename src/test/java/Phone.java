@@ -69,11 +69,15 @@ final class Phone {
     waitFor("the menu on the screen", () -> screen.gameOnceQ == 9 && get("menuItemCount").equals(5));
   }
 
-  /** Starts a race with FIRE on Play. */
-  static void race() {
+  /** Opens a menu item with FIRE: 0 Play, 1 Help, 2 Sound, 3 About, 4 Exit. */
+  static void open(int item) {
     menu();
-    screen.HELPSELECTOR = 0;
+    screen.HELPSELECTOR = item;
     press(Canvas.KEY_NUM5);
+  }
+
+  static void race() {
+    open(0);
     waitFor("the race", () -> screen.gameOnceQ == 0);
   }
 
