@@ -142,18 +142,12 @@ final class Phone {
   /** Keeps the strings drawn on it; draws nothing. */
   static final class TextGraphics extends Graphics {
     final StringBuffer text = new StringBuffer();
-    private Font font = Font.getDefaultFont();
 
     public void drawString(String s, int x, int y, int anchor) {
       text.append(s).append('\n');
     }
 
     public void setFont(Font f) {
-      font = f;
-    }
-
-    public Font getFont() {
-      return font;
     }
 
     public void setColor(int rgb) {
