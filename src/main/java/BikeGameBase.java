@@ -600,7 +600,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 					g.fillRect(screenWidthVar2 / 4, screenHeightVar2 / 4 + i
 							* test, screenWidthVar2 / 2, test - 5);
 					g.setColor(0x000000);
-					g.drawString(str[i], screenWidthVar2 / 2, screenHeightVar2
+					g.drawString(str[LANGAUGE_INDEXES[i]], screenWidthVar2 / 2, screenHeightVar2
 							/ 4 + i * test, Graphics.HCENTER
 							| Graphics.TOP);
 
@@ -807,10 +807,10 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			}
 		}
 
-		// Menu rows are hit-tested upward from 80 px above the bottom. The row just below buttonY
-		// is item 4, and each row above it is one index lower.
+		// Menu rows are hit-tested where the menu draws them, test px apart from Yp. The row just
+		// below buttonY is item 4, and each row above it is one index lower.
 		int buttonIdx = this.getWidth() / 4 + 5;
-		int buttonY = this.getHeight() - 80;
+		int buttonY = Yp + 4 * test;
 		System.out.println("X::" + x + "Y::" + y);
 		switch (gameOnceQ) {
 		case 9:

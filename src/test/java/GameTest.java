@@ -1,3 +1,4 @@
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -55,7 +56,7 @@ public class GameTest {
   }
 
   @Test
-  public void languageIsChosenByKeysAndByTouch() {
+  public void languageIsChosenByKeysAndByTouch() throws Exception {
     Phone.menu();
     screen.gameOnceQ = 11;
     Phone.set("langIdx", 0);
@@ -73,6 +74,19 @@ public class GameTest {
     Phone.touch(120, 84 + screen.test / 2);
     Phone.waitFor("the menu", () -> screen.gameOnceQ == 9);
     assertTrue(Phone.shown().startsWith("Play\nHelp\nSound\nAbout\nExit\n"));
+
+    String[] languages = (String[]) Phone.get("LANGUAGES");
+    Method loadLanguages = BikeGameBase.class.getDeclaredMethod("loadLanguages");
+    loadLanguages.setAccessible(true);
+    languages[1] = "/lan/missing";
+    loadLanguages.invoke(screen);
+    languages[1] = "/lan/lang.de";
+    screen.gameOnceQ = 11;
+    assertEquals("Select language\nEnglish\nEspañol\nportuguês\nFrançais\nItaliano\n", Phone.shown());
+    Phone.touch(120, 84 + screen.test + screen.test / 2);
+    assertEquals("Jugar", T[0]);
+    loadLanguages.invoke(screen);
+    Phone.waitFor("the menu", () -> screen.gameOnceQ == 9);
   }
 
   @Test

@@ -21,8 +21,13 @@ final class Phone {
   static BikeRaceScreen screen;
 
   static BikeRaceScreen start() {
+    return start("320");
+  }
+
+  /** Starts the game on a phone 240 px wide and this many px high. */
+  static BikeRaceScreen start(String height) {
     if (screen == null) {
-      Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240", "320", "EMidlet"});
+      Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240", height, "EMidlet"});
       waitFor("the game screen", () -> Display.getDisplay(midlet()).getCurrent() instanceof BikeRaceScreen);
       screen = (BikeRaceScreen) Display.getDisplay(midlet()).getCurrent();
     }

@@ -1,0 +1,13 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class TallScreenTest {
+  @Test
+  public void menuItemsAreTouchedWhereTheyAreDrawnOnATallerPhone() {
+    BikeRaceScreen screen = Phone.start("400");
+    Phone.menu();
+    Phone.touch(120, 163 + 22 * 3);
+    assertEquals(3, screen.gameOnceQ);
+  }
+}
