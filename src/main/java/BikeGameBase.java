@@ -152,6 +152,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 				T_B[i] = dataInputStream1.readUTF();
 			}
+			dataInputStream1.close();
 
 		} catch (Exception e) {
 		}
@@ -170,6 +171,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 				// only checks that the language file exists
 				InputStream is = getClass().getResourceAsStream(LANGUAGES[i]);
 				is.read();
+				is.close();
 			} catch (Exception e) {
 				continue;
 			}
@@ -725,6 +727,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 		if (gameOnceQ == 11) {
 
 			boolean flag = false;
+			int lastIdx = langIdx;
 
 			if (x >= c_ix && x < this.getWidth() / 2 + this.getWidth() / 4) {
 
@@ -756,6 +759,8 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 					gameOnceQ = 8;
 					this.repaint();
+				} else if (flag == true) {
+					langIdx = lastIdx;
 				}
 			}
 		}

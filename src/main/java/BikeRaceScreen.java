@@ -1298,8 +1298,8 @@ if(!this.gameOver&&!this.f_beatPause) {
      bikeScreen.gameOver = true;
        }
        BikeRaceScreen sc=this;
-       // Taking petrol sets crashed. On the same tick this shrinks the bar by timeBarStep+5 and
-       // skips the regular fill.
+       // Taking petrol sets crashed. On the same tick this shrinks the bar by timeBarStep+5, not below
+       // empty, and skips the regular fill.
        if((this.bikeSprite.collidesWith(sc.petrolSprite, sc.collisionPixel)&&sc.bikeSprite.isVisible())||(sc.bikeLeftSprite.collidesWith(sc.petrolSprite, sc.collisionPixel)&&sc.bikeLeftSprite.isVisible())||(sc.bikeRightSprite.collidesWith(sc.petrolSprite, sc.collisionPixel)&&sc.bikeRightSprite.isVisible())||(sc.bikeLeftEdgeSprite.collidesWith(sc.petrolSprite, sc.collisionPixel)&&sc.bikeLeftEdgeSprite.isVisible())||(sc.bikeRightEdgeSprite.collidesWith(sc.petrolSprite, sc.collisionPixel)&&sc.bikeRightEdgeSprite.isVisible())) {
          sc.crashed=true;   
          sc.petrolSprite.setVisible(false);
@@ -1351,7 +1351,7 @@ if(!this.gameOver&&!this.f_beatPause) {
            this.timeBarFill+=this.timeBarStep;
           }
           if(this.crashed){
-              this.timeBarFill-=this.timeBarStep+5; 
+              this.timeBarFill=Math.max(0,this.timeBarFill-(this.timeBarStep+5)); 
             this.crashed=false;
           }
         if(this.timeBarFill>=this.timeBarSprite.getWidth()) {
