@@ -51,10 +51,6 @@ public class GameTest {
     assertTrue(screen.gameOver);
   }
 
-  private static int menuRow(int item) {
-    return 163 + 22 * item;
-  }
-
   @Test
   public void languageIsChosenByKeysAndByTouch() throws Exception {
     Phone.menu();
@@ -100,7 +96,7 @@ public class GameTest {
     assertEquals(2, screen.gameOnceQ);
     Phone.press(Canvas.KEY_POUND);
     for (int item = 0; item < 4; item++) {
-      Phone.touch(120, menuRow(item));
+      Phone.touch(120, Phone.menuRow(item));
       assertEquals(item, screen.gameOnceQ);
       Phone.press(Canvas.KEY_POUND);
       assertEquals(9, screen.gameOnceQ);
@@ -223,7 +219,7 @@ public class GameTest {
     Phone.press(Canvas.KEY_NUM5);
     assertEquals(9, screen.gameOnceQ);
 
-    Phone.touch(120, menuRow(3));
+    Phone.touch(120, Phone.menuRow(3));
     assertEquals(3, screen.gameOnceQ);
     assertTrue(Phone.shown().contains(T[5]));
     Phone.touch(235, 315);
@@ -380,7 +376,7 @@ public class GameTest {
     assertEquals(0, Phone.get("flagInt"));
     Phone.press(Canvas.KEY_POUND);
 
-    Phone.touch(120, menuRow(3));
+    Phone.touch(120, Phone.menuRow(3));
     Phone.shown();
     Phone.press(screen.getKeyCode(Canvas.DOWN));
     assertEquals(0, Phone.get("flagInt"));

@@ -81,6 +81,11 @@ final class Phone {
     press(Canvas.KEY_NUM5);
   }
 
+  /** A y inside the drawn row of a menu item. */
+  static int menuRow(int item) {
+    return 163 + 22 * item;
+  }
+
   static void race() {
     open(0);
     waitFor("the race", () -> screen.gameOnceQ == 0);

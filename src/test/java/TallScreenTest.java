@@ -7,7 +7,7 @@ public class TallScreenTest {
   public void menuItemsAreTouchedWhereTheyAreDrawnOnATallerPhone() {
     BikeRaceScreen screen = Phone.start("400");
     Phone.menu();
-    Phone.touch(120, 163 + 22 * 3);
+    Phone.touch(120, Phone.menuRow(3));
     assertEquals(3, screen.gameOnceQ);
   }
 }
