@@ -13,15 +13,15 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * Base canvas that drives every screen from the state in gameOnceQ: 0 game, 1 help, 2 sound, 3
+ * Base canvas that drives every screen from the state in screenState: 0 game, 1 help, 2 sound, 3
  * about, 4 exit, 5 high score, 8 logo, 9 menu, 10 splash, 11 language choice. Subclasses supply
  * the game itself, and this class runs its own loop thread.
  */
 public abstract class BikeGameBase extends GameCanvas implements Runnable {
-	int screenWidthVar2;
-	int screenHeightVar2;
+	int screenWidth;
+	int screenHeight;
 
-	protected static final String[] T_B = new String[20];/* language specific text */
+	protected static final String[] labels = new String[20];/* language specific text */
 
 	/**
 	 * This order must match the display names in the language screen of paint.
@@ -36,7 +36,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 	private Image maxIm;
 	private Image imRight;
 	Image backgroundImage;
-	Image bgImage;
+	Image menuImage;
 	Image imageRightArrow;
 	Image imageLeftArrow;
 	Image pauseImage;
@@ -53,8 +53,8 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 	Timer timer;
 	TimerTask timerTask;
-	int HELPSELECTOR = 1;
-	int Yp = 140;
+	int selectedItem = 1;
+	int textTop = 140;
 	int test = 28;
 
 	int X_var;
@@ -63,7 +63,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 	int TouchedValue = 0;
 	int score;
 	int bestScore;
-	volatile int gameOnceQ;
+	volatile int screenState;
 	int m_volume = 5;
 
 	private int red_screenButton_tag = 0x0A0721;
@@ -72,8 +72,8 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 	int var;
 	private boolean isGameOn = true;
 	volatile boolean pause = false;
-	volatile boolean gpTouched;
-	boolean f_beatPause;
+	volatile boolean resumePending;
+	boolean dialogShown;
 	volatile boolean gameOver;
 	private volatile boolean gameRunning = true;
 
@@ -100,21 +100,21 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 		scoreList = new Vector();
 		try {
 			// initGame runs before the screen size is read and before any text is loaded, so the
-			// subclass sees 0 for the size fields and null in T_B. Its exceptions are dropped.
+			// subclass sees 0 for the size fields and null in labels. Its exceptions are dropped.
 			initGame();
 		} catch (Exception e) {
 		}
 
-		screenWidthVar2 = this.getWidth();
-		screenHeightVar2 = this.getHeight();
+		screenWidth = this.getWidth();
+		screenHeight = this.getHeight();
 
 		loadLanguages();
 
 		// With a single language the picker is skipped and the logo screen (8) shows first.
 		if (LANG_COUNT == 1) {
-			gameOnceQ = 8;
+			screenState = 8;
 		} else {
-			gameOnceQ = 11;
+			screenState = 11;
 		}
 
 		try {
@@ -130,7 +130,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 		} catch (Exception e) {
 		}
 
-		HELPSELECTOR = 0;
+		selectedItem = 0;
 
 		Thread job = new Thread(this);
 		job.start();
@@ -138,7 +138,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Reads exactly T_B.length UTF strings in order. If the file is missing or short, reading
+	 * Reads exactly labels.length UTF strings in order. If the file is missing or short, reading
 	 * stops, and the entries not yet read keep the previous language's text.
 	 */
 	private void loadStrings(String path) {
@@ -148,9 +148,9 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 					.getResourceAsStream(path);
 			final DataInputStream dataInputStream1 = new DataInputStream(
 					tempInputStream1);
-			for (int i = 0; i < T_B.length; i++) {
+			for (int i = 0; i < labels.length; i++) {
 
-				T_B[i] = dataInputStream1.readUTF();
+				labels[i] = dataInputStream1.readUTF();
 			}
 			dataInputStream1.close();
 
@@ -186,7 +186,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 	private void drawWrappedText(Graphics graphics, String textString,
 			Font wrfont, int i, int j, int nLineSpacing, int col, int anchor) {
-		int xwidth = (screenWidthVar2 - nLineSpacing);
+		int xwidth = (screenWidth - nLineSpacing);
 		int length;
 		int ii;
 		int index = 0;
@@ -282,13 +282,13 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 		// m_bl is the number of lines that fit between j and 50 px above the bottom. It bounds
 		// scrolling via flagInt.
-		m_bl = (screenHeightVar2 - j - 50)
+		m_bl = (screenHeight - j - 50)
 				/ wrfont.getHeight();
 		graphics.setFont(wrfont);
 		graphics.setColor(0xFFFFFF);
 		// The start is shifted up by flagInt rows of height + 1, so scrolled lines fall above j
 		// and are skipped by drawLines.
-		drawLines(graphics, j, screenHeightVar2 - 50, wrfont, wrappedLines, i, j
+		drawLines(graphics, j, screenHeight - 50, wrfont, wrappedLines, i, j
 				- (flagInt * (wrfont.getHeight() + 1)), anchor);
 
 	}
@@ -314,12 +314,12 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			int itemCount) {
 		try {
 			if (flagInt > 0) {
-				g.drawImage(Image.createImage("/up.png"), screenWidthVar2 / 2, 50, 33);
+				g.drawImage(Image.createImage("/up.png"), screenWidth / 2, 50, 33);
 			}
 			// The down arrow shows while lines remain below the visible window. Anchor 33 is
 			// HCENTER | BOTTOM.
 			if (flagInt < lineCount - m_bl) {
-				g.drawImage(Image.createImage("/down.png"), screenWidthVar2 / 2, screenHeightVar2,
+				g.drawImage(Image.createImage("/down.png"), screenWidth / 2, screenHeight,
 						33);
 			}
 		} catch (Exception e) {
@@ -406,18 +406,18 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 	public void paint(Graphics g) {
 
 		int i;
-		switch (gameOnceQ) {
+		switch (screenState) {
 		case 0:
 			drawScreen(g);
 			return;
 		case 9:
 			try {
 				g.setColor(red_screenButton_tag);
-				g.fillRect(0, 0, screenWidthVar2, screenHeightVar2);
+				g.fillRect(0, 0, screenWidth, screenHeight);
 				// The position of each item matches the state it opens: 0 game, 1 help, 2 sound, 3
-				// about, 4 exit. Selecting an item sets gameOnceQ = HELPSELECTOR, so reordering
+				// about, 4 exit. Selecting an item sets screenState = selectedItem, so reordering
 				// these entries breaks navigation.
-				String[] imp = { T_B[0], T_B[1], T_B[4], T_B[5], T_B[6] };
+				String[] imp = { labels[0], labels[1], labels[4], labels[5], labels[6] };
 				try {
 
 					g.drawImage(Image.createImage("/title.png"), 0, 0, 20);
@@ -431,7 +431,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 						Font.SIZE_SMALL));
-				Yp = 150;
+				textTop = 150;
 
 				// The row spacing test is shared with pointer hit-testing. The language screen and
 				// its hit-testing use the initial 28, because the menu has not yet painted and set
@@ -442,20 +442,20 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 					g.setColor(0xffffff);
 					g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 							Font.SIZE_MEDIUM));
-					g.drawString(imp[i], screenWidthVar2 / 2, Yp
+					g.drawString(imp[i], screenWidth / 2, textTop
 							+ (test * i), Graphics.HCENTER | Graphics.TOP);
 				}
 
 				g.setColor(0xFF7F2A);
 				g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 						Font.SIZE_MEDIUM));
-				g.drawString(imp[HELPSELECTOR] + "", screenWidthVar2 / 2, Yp + (test * HELPSELECTOR),
+				g.drawString(imp[selectedItem] + "", screenWidth / 2, textTop + (test * selectedItem),
 						Graphics.HCENTER | Graphics.TOP);
 				g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 						Font.SIZE_MEDIUM));
 				g.setColor(0xFFD42A);
 				// The score sits on row 6, leaving one empty row below the five items.
-				g.drawString(T_B[3] + " : " + bestScore, screenWidthVar2 / 2 - 3, Yp
+				g.drawString(labels[3] + " : " + bestScore, screenWidth / 2 - 3, textTop
 						+ (6 * test), Graphics.HCENTER | Graphics.TOP);
 			} catch (Exception h) {
 				h.printStackTrace();
@@ -469,31 +469,31 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 		case 1:
 			g.setColor(red_screenButton_tag);
-			g.fillRect(0, 0, screenWidthVar2, screenHeightVar2);
+			g.fillRect(0, 0, screenWidth, screenHeight);
 			g.setFont(smallFont);
 			try {
-				g.drawImage(bgImage, getWidth(), getHeight(),
+				g.drawImage(menuImage, getWidth(), getHeight(),
 						Graphics.BOTTOM | Graphics.RIGHT);
 			} catch (Exception e2) {
 			}
 
-			drawWrappedText(g, T_B[18], smallFont, (screenWidthVar2 / 2),
-					screenHeightVar2 / 4, 30, 0xffffff, Graphics.BASELINE
+			drawWrappedText(g, labels[18], smallFont, (screenWidth / 2),
+					screenHeight / 4, 30, 0xffffff, Graphics.BASELINE
 							| Graphics.HCENTER);
-			drawArrowFlags(g, screenHeightVar2 - 100, m_bl * flagInt, m_bl * flagInt
+			drawArrowFlags(g, screenHeight - 100, m_bl * flagInt, m_bl * flagInt
 					+ m_bl - 1, lineCount);
 			g.setColor(textColor);
-			g.drawString(T_B[1], screenWidthVar2 / 2, 16, 17);
+			g.drawString(labels[1], screenWidth / 2, 16, 17);
 			break;
 
 		case 2:
 			g.setColor(red_screenButton_tag);
-			g.fillRect(0, 0, screenWidthVar2, screenHeightVar2);
+			g.fillRect(0, 0, screenWidth, screenHeight);
 			try {
 				g.setColor(0x000000);
 				g.setFont(font);
 				g.setColor(0x000000);
-				g.drawImage(bgImage, getWidth(), getHeight(),
+				g.drawImage(menuImage, getWidth(), getHeight(),
 						Graphics.BOTTOM | Graphics.RIGHT);
 				g.drawImage(imageRightArrow, getWidth(), (getHeight() / 2),
 						Graphics.RIGHT | Graphics.TOP);
@@ -501,21 +501,21 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 						| Graphics.TOP);
 
 				g.setColor(textColor);
-				g.drawString(T_B[4] + "", screenWidthVar2 / 2, 20, 17);
+				g.drawString(labels[4] + "", screenWidth / 2, 20, 17);
 
-				g.drawImage(Image.createImage("/vol.png"), ((screenWidthVar2) / 2)
-						- ((maxIm.getWidth()) / 2), (screenHeightVar2) / 2,
+				g.drawImage(Image.createImage("/vol.png"), ((screenWidth) / 2)
+						- ((maxIm.getWidth()) / 2), (screenHeight) / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
-				g.drawImage(maxIm, ((screenWidthVar2) / 2)
-						+ ((maxIm.getWidth()) / 3), (screenHeightVar2) / 2,
+				g.drawImage(maxIm, ((screenWidth) / 2)
+						+ ((maxIm.getWidth()) / 3), (screenHeight) / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 				// The clip width reveals the filled bar in proportion to the volume. For example,
 				// m_volume 3 shows 48 px of imRight over maxIm.
-				g.setClip(((screenWidthVar2) / 2)
-						- (maxIm.getWidth() / 5), (screenHeightVar2 / 2)
+				g.setClip(((screenWidth) / 2)
+						- (maxIm.getWidth() / 5), (screenHeight / 2)
 						- 25, m_volume * 16, 55);
-				g.drawImage(imRight, ((screenWidthVar2) / 2)
-						+ ((maxIm.getWidth()) / 3), (screenHeightVar2) / 2,
+				g.drawImage(imRight, ((screenWidth) / 2)
+						+ ((maxIm.getWidth()) / 3), (screenHeight) / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 				repaint();
 				return;
@@ -527,24 +527,24 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 		case 3:
 			g.setColor(red_screenButton_tag);
-			g.fillRect(0, 0, screenWidthVar2, screenHeightVar2);
+			g.fillRect(0, 0, screenWidth, screenHeight);
 			g.setFont(font);
 			g.setColor(0x000000);
 
 			try {
-				g.drawImage(bgImage, getWidth(), getHeight(),
+				g.drawImage(menuImage, getWidth(), getHeight(),
 						Graphics.BOTTOM | Graphics.RIGHT);
 			} catch (Exception e) {
 			}
 			g.setColor(textColor);
-			g.drawString(T_B[5] + "", screenWidthVar2 / 2, 16, 17);
+			g.drawString(labels[5] + "", screenWidth / 2, 16, 17);
 
 			g.setFont(smallFont);
 
-			drawWrappedText(g, T_B[11], smallFont, (screenWidthVar2 / 2),
-					screenHeightVar2 / 4, 30, 0xffffff, Graphics.BASELINE
+			drawWrappedText(g, labels[11], smallFont, (screenWidth / 2),
+					screenHeight / 4, 30, 0xffffff, Graphics.BASELINE
 							| Graphics.HCENTER);
-			drawArrowFlags(g, screenHeightVar2 - 100, m_bl * flagInt, m_bl * flagInt
+			drawArrowFlags(g, screenHeight - 100, m_bl * flagInt, m_bl * flagInt
 					+ m_bl - 1, lineCount);
 
 			repaint();
@@ -552,11 +552,11 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 		case 8:
 			g.setColor(255, 255, 255);
-			g.fillRect(0, 0, screenWidthVar2, screenHeightVar2);
+			g.fillRect(0, 0, screenWidth, screenHeight);
 			try {
 				Image titleImage = Image.createImage("/logo.png");
-				g.drawImage(titleImage, screenWidthVar2 / 2,
-						screenHeightVar2 / 2, Graphics.HCENTER
+				g.drawImage(titleImage, screenWidth / 2,
+						screenHeight / 2, Graphics.HCENTER
 								| Graphics.VCENTER);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -568,12 +568,12 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			return;
 		case 10:
 			g.setColor(255, 255, 255);
-			g.fillRect(0, 0, screenWidthVar2, screenHeightVar2);
+			g.fillRect(0, 0, screenWidth, screenHeight);
 			try {
 				Image temp = Image.createImage("/splash.png");
 				g.drawImage(temp, 0, 0, 0);
 				g.drawImage(Image.createImage("/title.png"), 0, 
-					screenHeightVar2 - titleImage.getHeight(), 20);
+					screenHeight - titleImage.getHeight(), 20);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -585,13 +585,13 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 		case 11:
 			try {
 				g.setColor(red_screenButton_tag);
-				g.fillRect(0, 0, screenWidthVar2, screenHeightVar2);
+				g.fillRect(0, 0, screenWidth, screenHeight);
 				String[] str = { "English", "Deutsch", "Español",
 						"português", "Français", "Italiano" };
 				g.setFont(smallFont);
 				g.setColor(0xff7f00);
-				drawWrappedText(g, T_B[15], font, (screenWidthVar2 / 2),
-						screenHeightVar2 / 12, 0, 0xffffff, Graphics.HCENTER
+				drawWrappedText(g, labels[15], font, (screenWidth / 2),
+						screenHeight / 12, 0, 0xffffff, Graphics.HCENTER
 								| Graphics.TOP);
 				for (i = 0; i < LANG_COUNT; i++) {
 					if (i == langIdx) {
@@ -599,10 +599,10 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 					} else {
 						g.setColor(0xffb93d);
 					}
-					g.fillRect(screenWidthVar2 / 4, screenHeightVar2 / 4 + i
-							* test, screenWidthVar2 / 2, test - 5);
+					g.fillRect(screenWidth / 4, screenHeight / 4 + i
+							* test, screenWidth / 2, test - 5);
 					g.setColor(0x000000);
-					g.drawString(str[LANGAUGE_INDEXES[i]], screenWidthVar2 / 2, screenHeightVar2
+					g.drawString(str[LANGAUGE_INDEXES[i]], screenWidth / 2, screenHeight
 							/ 4 + i * test, Graphics.HCENTER
 							| Graphics.TOP);
 
@@ -625,40 +625,40 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 	private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 			Font.SIZE_SMALL);
 
-	public final void drawAbout(Graphics g) {
+	public final void drawDialog(Graphics g) {
 		try {
 			g.setColor(red_screenButton_tag);
-			g.fillRect(0, 0, screenWidthVar2, screenHeightVar2);
+			g.fillRect(0, 0, screenWidth, screenHeight);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 					Font.SIZE_MEDIUM));
 
 			g.setColor(0xffffff);
 			g.setColor(255, 255, 255);
-			g.drawString(T_B[7] + "", screenWidthVar2 / 2, screenHeightVar2 / 2
+			g.drawString(labels[7] + "", screenWidth / 2, screenHeight / 2
 					- (font.getHeight() / 2), Graphics.HCENTER
 					| Graphics.TOP);
 
-			g.drawString(T_B[12] + "", screenWidthVar2, screenHeightVar2,
+			g.drawString(labels[12] + "", screenWidth, screenHeight,
 					Graphics.RIGHT | Graphics.BOTTOM);
-			g.drawString(T_B[13] + "", 0, screenHeightVar2,
+			g.drawString(labels[13] + "", 0, screenHeight,
 					Graphics.LEFT | Graphics.BOTTOM);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public final void drawGame(Graphics g) {
+	public final void drawPauseScreen(Graphics g) {
 		try {
 
 			g.setColor(0x0A0721);
-			g.fillRect(0, 0, screenWidthVar2, screenHeightVar2);
+			g.fillRect(0, 0, screenWidth, screenHeight);
 			g.setColor(0xFF6F0F);
 			g.setFont(font);
-			g.drawString(T_B[8] + "", screenWidthVar2 / 2, screenHeightVar2 / 2,
+			g.drawString(labels[8] + "", screenWidth / 2, screenHeight / 2,
 					Graphics.BASELINE | Graphics.HCENTER);
-			g.drawImage(bgImage, getWidth(), getHeight(),
+			g.drawImage(menuImage, getWidth(), getHeight(),
 					Graphics.BOTTOM | Graphics.RIGHT);
-			if (!gameOver && !f_beatPause) {
+			if (!gameOver && !dialogShown) {
 				if (pauseSprite != null && !pause) {
 					pauseSprite.setPosition(0, this.getHeight()
 							- pauseImage.getHeight());
@@ -697,15 +697,15 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 	/**
 	 * The platform calls this when the canvas is hidden. During play it stops the sound and sets
-	 * f_beatPause, so only '*' or a touch on the bottom-left corner resumes.
+	 * dialogShown, so only '*' or a touch on the bottom-left corner resumes.
 	 */
 	public void hideNotify() {
 		try {
 
 			resetGame();
-			if (gameOnceQ == 0) {
-				gpTouched = true;
-				f_beatPause = true;
+			if (screenState == 0) {
+				resumePending = true;
+				dialogShown = true;
 				stopBgm();
 				stopSfx();
 
@@ -724,7 +724,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 		getGraphics();
 		int c_ix = this.getWidth() / 4;
 		int c_Y = (this.getHeight() / 5) + 20;
-		if (gameOnceQ == 11) {
+		if (screenState == 11) {
 
 			boolean flag = false;
 			int lastIdx = langIdx;
@@ -757,7 +757,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 				if (langIdx >= 0 && langIdx < LANG_COUNT && flag == true) {
 					loadStrings(LANGUAGES[LANGAUGE_INDEXES[langIdx]]);
 
-					gameOnceQ = 8;
+					screenState = 8;
 					this.repaint();
 				} else if (flag == true) {
 					langIdx = lastIdx;
@@ -765,19 +765,19 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			}
 		}
 		// The pause toggle is the bottom-left strip, up to the pause sprite width plus 4 px.
-		// gpTouched keeps a second press from pausing again.
-		if (!f_beatPause) {
+		// resumePending keeps a second press from pausing again.
+		if (!dialogShown) {
 
-			if (gameOnceQ == 0) {
-				if (gameOnceQ == 0
+			if (screenState == 0) {
+				if (screenState == 0
 						&& (x > 0 && x <= ((pauseSprite.getWidth()) + 4)
-								&& (y >= ((8 * bgImage.getHeight()) - ((this
+								&& (y >= ((8 * menuImage.getHeight()) - ((this
 										.getHeight()) / 20))) && !pause
-								&& !gameOver && !f_beatPause)) {
+								&& !gameOver && !dialogShown)) {
 
 					System.out.println("game paused..............................");
-					if (!gpTouched && pauseSprite.isVisible()) {
-						gpTouched = true;
+					if (!resumePending && pauseSprite.isVisible()) {
+						resumePending = true;
 
 						pause = true;
 
@@ -790,8 +790,8 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 					}
 				} else if (x > 0 && x <= ((pauseSprite.getWidth()) + 4)
-						&& (y >= ((8 * bgImage.getHeight()) - ((this.getHeight()) / 20)))
-						&& !f_beatPause && !gameOver && pause) {
+						&& (y >= ((8 * menuImage.getHeight()) - ((this.getHeight()) / 20)))
+						&& !dialogShown && !gameOver && pause) {
 
 					{
 						System.out.println("X====" + x + "&& Y====" + y);
@@ -801,7 +801,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 							System.out.println("play button is pressed to continue");
 							pauseSprite.setFrame(0);
 							pause = false;
-							gpTouched = false;
+							resumePending = false;
 							resumeGame();
 							TouchedValue = 0;
 							startBgm();
@@ -812,12 +812,12 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			}
 		}
 
-		// Menu rows are hit-tested where the menu draws them, test px apart from Yp. The row just
+		// Menu rows are hit-tested where the menu draws them, test px apart from textTop. The row just
 		// below buttonY is item 4, and each row above it is one index lower.
 		int buttonIdx = this.getWidth() / 4 + 5;
-		int buttonY = Yp + 4 * test;
+		int buttonY = textTop + 4 * test;
 		System.out.println("X::" + x + "Y::" + y);
-		switch (gameOnceQ) {
+		switch (screenState) {
 		case 9:
 
 			boolean flag = false;
@@ -825,32 +825,32 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			if (x >= buttonIdx && x < this.getWidth() / 2 + this.getWidth() / 4) {
 
 				if (y > buttonY && y < buttonY + test) {
-					HELPSELECTOR = 4;
+					selectedItem = 4;
 					flag = true;
 				} else if (y > buttonY - test && y < buttonY) {
-					HELPSELECTOR = 3;
+					selectedItem = 3;
 					flag = true;
 				} else if (y > buttonY - (2 * test) && y < buttonY - test) {
-					HELPSELECTOR = 2;
+					selectedItem = 2;
 					flag = true;
 				} else if (y > buttonY - (3 * test) && y < buttonY - (2 * test)) {
-					HELPSELECTOR = 1;
+					selectedItem = 1;
 					flag = true;
 				} else if (y > buttonY - (4 * test) && y < buttonY - (3 * test)) {
-					HELPSELECTOR = 0;
+					selectedItem = 0;
 					flag = true;
 				}
 
-				if (HELPSELECTOR >= 0 && flag == true) {
+				if (selectedItem >= 0 && flag == true) {
 
-					gameOnceQ = HELPSELECTOR;
+					screenState = selectedItem;
 
-					if (gameOnceQ == 0) {
+					if (screenState == 0) {
 						pause = false;
 						startGame();
 						pause = false;
 						pauseSprite.setFrame(0);
-						gpTouched = false;
+						resumePending = false;
 						resumeGame();
 						startBgm();
 
@@ -862,23 +862,23 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			this.repaint();
 			break;
 		case 0:
-			if (x >= screenWidthVar2 - bgImage.getWidth()
-					&& y >= screenHeightVar2 - bgImage.getHeight()) {
+			if (x >= screenWidth - menuImage.getWidth()
+					&& y >= screenHeight - menuImage.getHeight()) {
 
 				flagInt = 0;
 				resetGame();
-				gameOnceQ = 9;
+				screenState = 9;
 
 				stopBgm();
 			}
 			// Touches on the bottom-left and bottom-right command strips set command_action, so
 			// neither the press nor its release steers.
-			if (((x > 0 && x <= bgImage.getWidth()) && (y >= ((8 * bgImage
+			if (((x > 0 && x <= menuImage.getWidth()) && (y >= ((8 * menuImage
 					.getHeight()) - ((this.getHeight()) / 22))
 					&& y < this.getHeight()))
-					|| ((x >= ((6 * bgImage.getWidth()) - 2)) && (x < this
+					|| ((x >= ((6 * menuImage.getWidth()) - 2)) && (x < this
 							.getWidth())
-							&& (y >= ((8 * bgImage.getHeight()) - (this
+							&& (y >= ((8 * menuImage.getHeight()) - (this
 									.getHeight() / 22)) && y < this.getHeight()))) {
 
 				command_action = true;
@@ -901,17 +901,17 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 			}
 
-			if (f_beatPause) {
+			if (dialogShown) {
 
-				if (gameOnceQ == 0
-						&& (x <= bgImage.getWidth() && y >= screenHeightVar2
-								- bgImage.getHeight()) && gpTouched) {
+				if (screenState == 0
+						&& (x <= menuImage.getWidth() && y >= screenHeight
+								- menuImage.getHeight()) && resumePending) {
 
 					System.out.println("hide bool..........................................");
 					resumeGame();
 					TouchedValue = 0;
-					gpTouched = false;
-					f_beatPause = false;
+					resumePending = false;
+					dialogShown = false;
 					pauseSprite.setFrame(0);
 					pause = false;
 					if (!gameOver) {
@@ -920,15 +920,15 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 				}
 
-				else if (x >= screenWidthVar2 - bgImage.getWidth()
-						&& y >= screenHeightVar2 - bgImage.getHeight()) {
+				else if (x >= screenWidth - menuImage.getWidth()
+						&& y >= screenHeight - menuImage.getHeight()) {
 
 					exitGame();
 
 				}
 				// While hidden-paused, any touch marks command_action so the release does not
 				// steer.
-				if (x > 0 && x < screenWidthVar2 && y > 0 && y < screenHeightVar2) {
+				if (x > 0 && x < screenWidth && y > 0 && y < screenHeight) {
 					command_action = true;
 
 				}
@@ -936,8 +936,8 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			}
 
 			else {
-				if (gameOver && x < bgImage.getWidth()
-						&& y >= screenHeightVar2 - bgImage.getHeight()) {
+				if (gameOver && x < menuImage.getWidth()
+						&& y >= screenHeight - menuImage.getHeight()) {
 					System.out.println("e gameover........................................");
 					onKeyPressed(53);
 
@@ -946,10 +946,10 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			break;
 		case 1:
 
-			if (x >= screenWidthVar2 - pauseSprite.getWidth()
-					&& y >= screenHeightVar2 - pauseSprite.getHeight()) {
+			if (x >= screenWidth - pauseSprite.getWidth()
+					&& y >= screenHeight - pauseSprite.getHeight()) {
 				flagInt = 0;
-				gameOnceQ = 9;
+				screenState = 9;
 
 			}
 			// Touches in the top or bottom third are turned into keys '2' and '8'. These scroll
@@ -968,10 +968,10 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			this.repaint();
 			break;
 		case 3:
-			if (x >= screenWidthVar2 - pauseSprite.getWidth()
-					&& y >= screenHeightVar2 - pauseSprite.getHeight()) {
+			if (x >= screenWidth - pauseSprite.getWidth()
+					&& y >= screenHeight - pauseSprite.getHeight()) {
 				flagInt = 0;
-				gameOnceQ = 9;
+				screenState = 9;
 
 			}
 			if ((x >= (this.getWidth() / 2) - (imageRightArrow.getWidth() * 2))
@@ -990,9 +990,9 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			break;
 		case 2:
 
-			if (x >= screenWidthVar2 - pauseSprite.getWidth()
-					&& y >= screenHeightVar2 - pauseSprite.getHeight()) {
-				gameOnceQ = 9;
+			if (x >= screenWidth - pauseSprite.getWidth()
+					&& y >= screenHeight - pauseSprite.getHeight()) {
+				screenState = 9;
 				break;
 			}
 			if ((x >= ((this.getWidth() - (3 * imageRightArrow.getWidth())))
@@ -1019,7 +1019,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 	protected void pointerReleased(int x, int y) {
 		super.pointerReleased(x, y);
-		if (gameOnceQ == 0) {
+		if (screenState == 0) {
 			if (!gameOver && !pause && !command_action && (x > this.getWidth() / 2)
 					&& (x <= this.getWidth()) && ((y > 0 && y <= this.getHeight()))) {
 				onKeyReleased(54);
@@ -1038,7 +1038,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 		getGraphics();
 		try {
-			if (gameOnceQ == 11) {
+			if (screenState == 11) {
 				// Action 6 is DOWN and 8 is FIRE. The strings reload on each move, so the prompt
 				// appears in the highlighted language.
 				if (gameAction == 6 || args == 56) {
@@ -1058,19 +1058,19 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 				}
 				if (gameAction == 8 || args == 53) {
 					loadStrings(LANGUAGES[LANGAUGE_INDEXES[langIdx]]);
-					gameOnceQ = 8;
+					screenState = 8;
 				}
 				this.repaint();
 			}
 
-			if (f_beatPause) {
-				if (gameOnceQ == 0 && args == KEY_STAR && gpTouched) {
+			if (dialogShown) {
+				if (screenState == 0 && args == KEY_STAR && resumePending) {
 
 					resumeGame();
 					TouchedValue = 0;
-					gpTouched = false;
+					resumePending = false;
 					pause = false;
-					f_beatPause = false;
+					dialogShown = false;
 					if (!gameOver) {
 						startBgm();
 					}
@@ -1090,47 +1090,47 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 				stopBgm();
 				stopSfx();
 			} else {
-				if (!gpTouched && !pause && gameOnceQ == 0 && args == KEY_STAR
+				if (!resumePending && !pause && screenState == 0 && args == KEY_STAR
 						&& !gameOver) {
 					pause = true;
-					gpTouched = true;
+					resumePending = true;
 					stopBgm();
 					stopSfx();
 					pauseGame();
 					repaint();
 				}
 
-				else if (pause && args == KEY_STAR && gameOnceQ == 0 && !gameOver) {
+				else if (pause && args == KEY_STAR && screenState == 0 && !gameOver) {
 
 					resumeGame();
 					pause = false;
-					gpTouched = false;
+					resumePending = false;
 					TouchedValue = 0;
 					repaint();
 					startBgm();
 				}
 
-				else if (args == KEY_POUND && gameOnceQ == 0 && !gameOver) {
+				else if (args == KEY_POUND && screenState == 0 && !gameOver) {
 					try {
 						System.out.println(".....state hide bool1...");
-						if (gameOnceQ == 0) {
+						if (screenState == 0) {
 							pauseGame();
 							resetGame();
 							stopSfx();
 							stopBgm();
 						}
 						TouchedValue = 0;
-						gameOnceQ = 9;
+						screenState = 9;
 						repaint();
 					} catch (Exception e3) {
 
 					}
 				}
-				switch (gameOnceQ) {
+				switch (screenState) {
 				case 1:
 					if (gameAction == 8 || args == 53 || args == KEY_POUND) {
 						System.out.println(".....state help...");
-						gameOnceQ = 9;
+						screenState = 9;
 						TouchedValue = 0;
 						repaint();
 					}
@@ -1150,7 +1150,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 				case 3:
 					if (gameAction == 8 || args == 53 || args == KEY_POUND) {
 						System.out.println(".....state about...");
-						gameOnceQ = 9;
+						screenState = 9;
 						TouchedValue = 0;
 						repaint();
 					}
@@ -1167,28 +1167,28 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 				case 9:
 					if (gameAction == DOWN || args == 56) {
 
-						HELPSELECTOR = (HELPSELECTOR > menuItemCount - 2) ? 0 : (HELPSELECTOR + 1);
+						selectedItem = (selectedItem > menuItemCount - 2) ? 0 : (selectedItem + 1);
 						repaint();
 					}
 					if (gameAction == UP || args == 50) {
-						HELPSELECTOR--;
-						if (HELPSELECTOR < 0)
-							HELPSELECTOR = menuItemCount - 1;
+						selectedItem--;
+						if (selectedItem < 0)
+							selectedItem = menuItemCount - 1;
 						repaint();
 					}
 
 					// Confirming jumps straight to the state numbered like the selected item.
 					if (gameAction == 8 || args == 53) {
 						flagInt = 0;
-						gameOnceQ = HELPSELECTOR;
-						if (gameOnceQ == 0) {
-							if (gpTouched) {
-								gpTouched = false;
+						screenState = selectedItem;
+						if (screenState == 0) {
+							if (resumePending) {
+								resumePending = false;
 							}
 							resumeGame();
 							startGame();
 							TouchedValue = 0;
-							gameOnceQ = 0;
+							screenState = 0;
 							startBgm();
 						}
 
@@ -1200,7 +1200,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 				case 2:
 					if (gameAction == 8 || args == KEY_POUND) {
 						System.out.println(".....state sound...");
-						gameOnceQ = 9;
+						screenState = 9;
 						TouchedValue = 0;
 						repaint();
 
@@ -1225,7 +1225,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 						if (m_volume == 0) {
 							isGameOn = false;
 						}
-						gameOnceQ = 2;
+						screenState = 2;
 						TouchedValue = 0;
 						this.repaint();
 					} else if (gameAction == 5 || args == 54) {
@@ -1239,7 +1239,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 								m_sfx_volume.setLevel(m_volume * 20);
 							}
 						}
-						gameOnceQ = 2;
+						screenState = 2;
 						this.repaint();
 					}
 					this.repaint();
@@ -1248,7 +1248,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 					if (gameAction == 8 || args == 53 || args == KEY_POUND) {
 						System.out.println(".....state hscore...");
-						gameOnceQ = 9;
+						screenState = 9;
 						TouchedValue = 0;
 						repaint();
 					}
@@ -1282,42 +1282,42 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 		// This repeats the constructor's choice so the loop always starts from the logo or the
 		// picker.
 		if (LANG_COUNT == 1) {
-			gameOnceQ = 8;
+			screenState = 8;
 		} else {
-			gameOnceQ = 11;
+			screenState = 11;
 		}
 		while (gameRunning) {
 
-			// While gpTouched is set (game paused, or hidden while playing), every iteration does
+			// While resumePending is set (game paused, or hidden while playing), every iteration does
 			// nothing, including the logo and splash timers.
-			if (!gpTouched) {
+			if (!resumePending) {
 
 				// Logo, then splash, each for 2 s, then the menu.
-				if (gameOnceQ == 8) {
+				if (screenState == 8) {
 					sleep(2000);
-					gameOnceQ = 10;
+					screenState = 10;
 					this.repaint();
 					continue;
 				}
 
-				if (gameOnceQ == 10) {
+				if (screenState == 10) {
 					sleep(2000);
-					gameOnceQ = 9;
+					screenState = 9;
 					this.repaint();
 					continue;
 				}
-				if (gameOnceQ == 9) {
+				if (screenState == 9) {
 
 					this.repaint();
 					continue;
 				}
-				if (gameOnceQ == 12) {
+				if (screenState == 12) {
 
 					this.repaint();
 					continue;
 				}
 
-				if (gameOnceQ == 0) {
+				if (screenState == 0) {
 
 					tick++;
 
@@ -1347,7 +1347,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 		getGraphics();
 
 		// Releases reach the subclass only during play and while not paused.
-		if (gameOnceQ == 0 && !gpTouched) {
+		if (screenState == 0 && !resumePending) {
 			onKeyReleased(keyCode);
 		}
 

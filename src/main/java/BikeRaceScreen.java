@@ -240,8 +240,8 @@ public final class BikeRaceScreen extends BikeGameBase  {
     // The first marking pair starts just above the top edge. Each later pair is placed laneGap px
     // above the previous one, in the loop further down.
     this.laneStartY=-this.leftLaneSprites[0].getHeight();
-    this.leftLaneX=this.screenWidthVar2/2-this.screenWidthVar2/16;
-    this.rightLaneX=this.screenWidthVar2/2+6;
+    this.leftLaneX=this.screenWidth/2-this.screenWidth/16;
+    this.rightLaneX=this.screenWidth/2+6;
     this.laneGap=35;
     this.maxFrame=4;
     if(this.m_volume<=0) this.scrollSpeed=5;
@@ -324,38 +324,38 @@ public final class BikeRaceScreen extends BikeGameBase  {
       sc.bikeLeftSprite.defineCollisionRectangle(0, 0, sc.bikeLeftSprite.getWidth(), 70);
       sc.bikeRightSprite.defineCollisionRectangle(0, 0, sc.bikeRightSprite.getWidth(), 70);
       sc.positionBike();
-      sc.midLaneBikeX=sc.screenWidthVar2/2- sc.bikeSprite.getWidth()/2;
+      sc.midLaneBikeX=sc.screenWidth/2- sc.bikeSprite.getWidth()/2;
       // Left edge resting X: half the screen minus two bike widths minus 10.
-      sc.leftLaneBikeX = sc.screenWidthVar2/2-((3*sc.bikeLeftSprite.getWidth()+sc.bikeLeftSprite.getWidth())/2+10);      
-      sc.rightLaneBikeX = sc.screenWidthVar2/2+(sc.bikeLeftSprite.getWidth()+sc.bikeRightSprite.getWidth())/2+7;
+      sc.leftLaneBikeX = sc.screenWidth/2-((3*sc.bikeLeftSprite.getWidth()+sc.bikeLeftSprite.getWidth())/2+10);      
+      sc.rightLaneBikeX = sc.screenWidth/2+(sc.bikeLeftSprite.getWidth()+sc.bikeRightSprite.getWidth())/2+7;
       if(sc.bikeLeftEdgeSprite!=null)
-      sc.bikeLeftEdgeSprite.setPosition(sc.leftLaneBikeX, sc.screenHeightVar2-sc.bikeHeight);
+      sc.bikeLeftEdgeSprite.setPosition(sc.leftLaneBikeX, sc.screenHeight-sc.bikeHeight);
       if(sc.bikeRightEdgeSprite!=null)
-      sc.bikeRightEdgeSprite.setPosition(sc.rightLaneBikeX,sc.screenHeightVar2-sc.bikeHeight);
+      sc.bikeRightEdgeSprite.setPosition(sc.rightLaneBikeX,sc.screenHeight-sc.bikeHeight);
       // The yellow car starts ten car heights above the screen. Each other object is then placed
       // relative to an object already positioned, so the order of these blocks matters.
       sc.yellowStartOffsetY = -10*sc.yellowCarSprite.getHeight();
-      sc.yellowCarX=sc.screenWidthVar2 /2-sc.yellowCarSprite.getWidth() /2;
+      sc.yellowCarX=sc.screenWidth /2-sc.yellowCarSprite.getWidth() /2;
       if(sc.yellowCarSprite!=null) {
       sc.yellowCarSprite.setImage((Image)sc.yellowCarFrames[0], sc.yellowCarFrames[0].getWidth(), sc.yellowCarFrames[0].getHeight());
       sc.yellowCarSprite.setPosition(sc.yellowCarX, sc.yellowStartOffsetY);
       sc.yellowCarSprite.setVisible(true);
       }
       sc.blackCarY = sc.yellowCarSprite.getY() - 6*sc.blackCarSprite.getHeight();
-      sc.blackCarX=sc.screenWidthVar2/2-sc.blackCarSprite.getWidth()/2;
+      sc.blackCarX=sc.screenWidth/2-sc.blackCarSprite.getWidth()/2;
       if(sc.blackCarSprite!=null) {
       sc.blackCarSprite.setImage((Image)sc.blackCarFrames[0], sc.blackCarFrames[0].getWidth(), sc.blackCarFrames[0].getHeight());
       sc.blackCarSprite.setPosition(sc.blackCarX, sc.blackCarY);
       sc.blackCarSprite.setVisible(true);
       }
-      sc.blackLeftX=sc.screenWidthVar2/2- (sc.blackLeftCarSprite.getWidth()+6);
+      sc.blackLeftX=sc.screenWidth/2- (sc.blackLeftCarSprite.getWidth()+6);
       sc.blackLeftY=-20*sc.blackLeftCarSprite.getHeight();
       if(sc.blackLeftCarSprite!=null) {
       sc.blackLeftCarSprite.setImage((Image)sc.blackLeftCarFrames[0], sc.blackLeftCarFrames[0].getWidth(), sc.blackLeftCarFrames[0].getHeight());
       sc.blackLeftCarSprite.setPosition(sc.blackLeftX, sc.blackLeftY);
       sc.blackLeftCarSprite.setVisible(true);
       }
-      sc.blackRightX=sc.screenWidthVar2/2+(sc.blackLeftCarAltSprite.getWidth()/3+1);
+      sc.blackRightX=sc.screenWidth/2+(sc.blackLeftCarAltSprite.getWidth()/3+1);
       sc.blackRightY=-30*sc.blackLeftCarAltSprite.getHeight();
       if(sc.blackLeftCarAltSprite!=null) {
       sc.blackLeftCarAltSprite.setImage((Image)sc.blackLeftCarFrames[0], sc.blackLeftCarFrames[0].getWidth(), sc.blackLeftCarFrames[0].getHeight());
@@ -363,14 +363,14 @@ public final class BikeRaceScreen extends BikeGameBase  {
       sc.blackLeftCarAltSprite.setPosition(sc.blackRightX, sc.blackRightY);
       sc.blackLeftCarAltSprite.setVisible(true);
       }
-      sc.leftDrumX = sc.screenWidthVar2 / 2 - (sc.drumSprite.getWidth()+6);
+      sc.leftDrumX = sc.screenWidth / 2 - (sc.drumSprite.getWidth()+6);
       sc.leftDrumY=sc.blackLeftCarSprite.getY()-sc.spacingFactor*sc.drumSprite.getHeight();
       if(sc.drumSprite!=null) {
       sc.drumSprite.setImage((Image)sc.drumFrames[0], sc.drumFrames[0].getWidth(), sc.drumFrames[0].getHeight());
       sc.drumSprite.setPosition(sc.leftDrumX, sc.leftDrumY);
       sc.drumSprite.setVisible(true);
       }
-      sc.rightDrumX=sc.screenWidthVar2/2+(sc.drumAltSprite.getWidth()/3+1);
+      sc.rightDrumX=sc.screenWidth/2+(sc.drumAltSprite.getWidth()/3+1);
       sc.rightDrumY=sc.blackLeftCarAltSprite.getY()-sc.spacingFactor*sc.drumAltSprite.getHeight();
       if(sc.drumAltSprite!=null) {
       sc.drumAltSprite.setImage((Image)sc.drumFrames[0], sc.drumFrames[0].getWidth(), sc.drumFrames[0].getHeight());
@@ -378,7 +378,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
       sc.drumAltSprite.setPosition(sc.rightDrumX, sc.rightDrumY);
       sc.drumAltSprite.setVisible(true);
       }
-      sc.leftDamageX=sc.screenWidthVar2/2-sc.damageSprite.getWidth();
+      sc.leftDamageX=sc.screenWidth/2-sc.damageSprite.getWidth();
       sc.leftDamageY=sc.drumSprite.getY()-sc.spacingFactor*sc.damageSprite.getHeight();
       if(sc.damageSprite!=null) {
        sc.damageSprite.setImage((Image)sc.damageFrames[0], sc.damageFrames[0].getWidth(), sc.damageFrames[0].getHeight());
@@ -386,7 +386,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
       sc.damageSprite.setPosition(sc.leftDamageX, sc.leftDamageY);
       sc.damageSprite.setVisible(true);
       }
-      sc.rightDamageX=sc.screenWidthVar2/2+sc.damageAltSprite.getWidth();
+      sc.rightDamageX=sc.screenWidth/2+sc.damageAltSprite.getWidth();
       sc.rightDamageY=sc.drumAltSprite.getY()-sc.spacingFactor*sc.damageAltSprite.getHeight();
       if(sc.damageAltSprite!=null) {
       sc.damageAltSprite.setImage((Image)sc.damageFrames[0], sc.damageFrames[0].getWidth(), sc.damageFrames[0].getHeight());
@@ -447,11 +447,11 @@ public final class BikeRaceScreen extends BikeGameBase  {
   }  
   private void positionBike() {  
     if(this.bikeSprite!=null)
-      this.bikeSprite.setPosition(this.screenWidthVar2/2-this.bikeSprite.getWidth()/2, this.screenHeightVar2-this.bikeHeight);
+      this.bikeSprite.setPosition(this.screenWidth/2-this.bikeSprite.getWidth()/2, this.screenHeight-this.bikeHeight);
     if(this.bikeLeftSprite!=null)
-      this.bikeLeftSprite.setPosition(this.screenWidthVar2/2-this.bikeSprite.getWidth()/2, this.screenHeightVar2-this.bikeHeight);
+      this.bikeLeftSprite.setPosition(this.screenWidth/2-this.bikeSprite.getWidth()/2, this.screenHeight-this.bikeHeight);
     if(this.bikeRightSprite!=null)
-      this.bikeRightSprite.setPosition(this.screenWidthVar2/2-this.bikeSprite.getWidth()/2, this.screenHeightVar2-this.bikeHeight);
+      this.bikeRightSprite.setPosition(this.screenWidth/2-this.bikeSprite.getWidth()/2, this.screenHeight-this.bikeHeight);
   } 
   private void loadImages() {
     try {
@@ -463,7 +463,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
       this.timeBarImage = Image.createImage("/time-bar.png");
       this.petrolIconImage = Image.createImage("/petrolIcon.png");
       this.titleImage = Image.createImage("/title.png");
-      this.bgImage = Image.createImage("/menu.png");
+      this.menuImage = Image.createImage("/menu.png");
       this.imageRightArrow = Image.createImage("/right.png");
       this.imageLeftArrow = Image.createImage("/left.png");
       Image.createImage("/up.png");
@@ -604,7 +604,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
 
     // When a pair is more than two marking heights below the screen, it is recycled to the top,
     // and its X and offset counter are restored to their starting values.
-    if(this.leftLaneSprites[n].getY() > this.screenHeightVar2 + 2 * this.leftLaneSprites[0].getHeight()) {
+    if(this.leftLaneSprites[n].getY() > this.screenHeight + 2 * this.leftLaneSprites[0].getHeight()) {
       this.leftLaneSprites[n].setPosition(this.leftLaneX, -this.resetY);
 
       this.rightLaneSprites[n].setPosition(this.rightLaneX, -this.resetY);
@@ -646,7 +646,7 @@ if(this.damageSprite.getY() < -this.damageSprite.getHeight()) {
 }
   // The next larger frame is swapped in each time the object passes another 1/12 of the screen
   // height. The index guard stops at the last frame.
-  if(this.damageSprite.getY() > this.damageFrameIndex * (this.screenHeightVar2 / this.damageFrames.length) && this.damageFrameIndex < this.damageFrames.length) {
+  if(this.damageSprite.getY() > this.damageFrameIndex * (this.screenHeight / this.damageFrames.length) && this.damageFrameIndex < this.damageFrames.length) {
   try {
     this.damageSprite.setImage((Image)this.damageFrames[this.damageFrameIndex], this.damageFrames[this.damageFrameIndex].getWidth(), this.damageFrames[this.damageFrameIndex].getHeight());
   }
@@ -663,10 +663,10 @@ if(this.damageSprite.getY() < -this.damageSprite.getHeight()) {
 }   
  
 this.damageSprite.move(0,this.currentScroll);
-if(this.damageSprite.getY() < this.screenHeightVar2) {
+if(this.damageSprite.getY() < this.screenHeight) {
  this.damageSprite.setPosition(this.leftDamageRef.getX()-(this.damageSprite.getWidth()+this.leftDamageRef.getWidth()),this.damageSprite.getY());
 }
-if(this.damageSprite.getY() > this.screenHeightVar2) {
+if(this.damageSprite.getY() > this.screenHeight) {
   try {
   this.damageSprite.setImage((Image)this.damageFrames[0], this.damageFrames[0].getWidth(), this.damageFrames[0].getHeight());
   }
@@ -675,7 +675,7 @@ if(this.damageSprite.getY() > this.screenHeightVar2) {
   }
   // Respawn happens only while the drum is in the upper half. Otherwise the sprite stays below the
   // screen and is tried again on a later tick. It re-enters 7 to 10 drum heights above the drum.
-  if(this.drumSprite.getY() < this.screenHeightVar2 / 2) {
+  if(this.drumSprite.getY() < this.screenHeight / 2) {
     this.damageSprite.setVisible(true);
     this.damageSprite.setTransform(this.mirrorTransform);  
     this.damageSprite.setPosition(this.leftDrumX, this.drumSprite.getY()-this.offsetChoices[this.randomInt(this.offsetChoices.length)]*this.drumSprite.getHeight());
@@ -699,7 +699,7 @@ if(this.damageAltSprite.getY() < -this.damageAltSprite.getHeight()) {
 }
 // The frame thresholds use drumFrames.length. This is the same 12 as damageFrames.length, since
 // every array is sized from yellowCarFrames.length.
-if(this.damageAltSprite.getY() > this.damageAltFrameIndex * (this.screenHeightVar2 / this.drumFrames.length) && this.damageAltFrameIndex < this.drumFrames.length) {
+if(this.damageAltSprite.getY() > this.damageAltFrameIndex * (this.screenHeight / this.drumFrames.length) && this.damageAltFrameIndex < this.drumFrames.length) {
   try {
     this.damageAltSprite.setImage((Image)this.damageFrames[this.damageAltFrameIndex], this.damageFrames[this.damageAltFrameIndex].getWidth(), this.damageFrames[this.damageAltFrameIndex].getHeight());
   }
@@ -710,17 +710,17 @@ if(this.damageAltSprite.getY() > this.damageAltFrameIndex * (this.screenHeightVa
   this.damageAltSprite.setPosition(this.rightDamageRef.getX()+(this.damageAltSprite.getWidth()/6+this.rightDamageRef.getWidth()),this.damageAltSprite.getY());
 }
 this.damageAltSprite.move(0,this.currentScroll);
-if(this.damageAltSprite.getY() < this.screenHeightVar2) {
+if(this.damageAltSprite.getY() < this.screenHeight) {
   this.damageAltSprite.setPosition(this.rightDamageRef.getX()+(this.damageAltSprite.getWidth()/6+this.rightDamageRef.getWidth()),this.damageAltSprite.getY());
 }
- if(this.damageAltSprite.getY() > this.screenHeightVar2) {
+ if(this.damageAltSprite.getY() > this.screenHeight) {
   try {
   this.damageAltSprite.setImage((Image)this.damageFrames[0], this.damageFrames[0].getWidth(), this.damageFrames[0].getHeight());
   }
   catch(Exception e) {
         e.printStackTrace();
   }  
-  if(this.drumAltSprite.getY() < this.screenHeightVar2 / 2) {
+  if(this.drumAltSprite.getY() < this.screenHeight / 2) {
     this.damageAltSprite.setVisible(true);
     this.damageAltSprite.setPosition(this.rightDrumX, this.drumAltSprite.getY()-this.offsetChoices[this.randomInt(this.offsetChoices.length)]*this.drumAltSprite.getHeight());
   }
@@ -729,7 +729,7 @@ if(this.damageAltSprite.getY() < this.screenHeightVar2) {
 }
  public final void drawScreen(Graphics g) {
     g.setColor(0, 0, 0);
-    g.fillRect(0, 0, this.screenWidthVar2, this.screenHeightVar2);
+    g.fillRect(0, 0, this.screenWidth, this.screenHeight);
     // The play field is drawn only while running. The game-over and pause screens are drawn over
     // the black fill instead.
     if(!this.gameOver&&!this.pause) {
@@ -783,7 +783,7 @@ if(this.damageAltSprite.getY() < this.screenHeightVar2) {
      }
      g.setColor(16777215);
      g.drawString(new StringBuffer().append(this.score).toString(), 200, 15, 20);    		
-     g.drawImage(this.bgImage, this.getWidth(), this.getHeight(), 40);
+     g.drawImage(this.menuImage, this.getWidth(), this.getHeight(), 40);
      this.timeBarSprite.paint(g);
      this.petrolIconSprite.paint(g);
      g.setColor(255, 0, 0);
@@ -794,10 +794,10 @@ if(this.damageAltSprite.getY() < this.screenHeightVar2) {
         ++this.bestScoreBlinkTicks;
        g.setFont(this.scoreFont);
           g.setColor(Math.abs(this.random.nextInt() % 255), Math.abs(this.random.nextInt() % 255), Math.abs(this.random.nextInt() % 255));
-          g.drawString(BikeGameBase.T_B[3], this.screenWidthVar2 /2, this.Yp + 5*this.test -this.screenHeightVar2 /3, 17);
+          g.drawString(BikeGameBase.labels[3], this.screenWidth /2, this.textTop + 5*this.test -this.screenHeight /3, 17);
          }
 }   
-if(!this.gameOver&&!this.f_beatPause) {
+if(!this.gameOver&&!this.dialogShown) {
        if(this.pauseSprite!=null&&!this.pause) {       
        this.pauseSprite.setPosition(0, this.getHeight() - this.pauseImage.getHeight());
        }
@@ -807,21 +807,21 @@ if(!this.gameOver&&!this.f_beatPause) {
     	Graphics g2 = g;
     	BikeRaceScreen screen=this;
     	g2.setColor(657185);        
-    	g2.fillRect(0, 0, screen.screenWidthVar2, screen.screenHeightVar2);
+    	g2.fillRect(0, 0, screen.screenWidth, screen.screenHeight);
     	g2.setFont(screen.font);
     	g2.setColor(16777215);
-    	g2.drawString(new StringBuffer().append(BikeGameBase.T_B[9]).toString(), screen.screenWidthVar2 /2, screen.screenHeightVar2 / 4 +30, 65);
+    	g2.drawString(new StringBuffer().append(BikeGameBase.labels[9]).toString(), screen.screenWidth /2, screen.screenHeight / 4 +30, 65);
     	g2.setColor(16740111);
-    	g2.drawString(new StringBuffer().append(BikeGameBase.T_B[2]).append(" ").append(screen.score).toString(), screen.screenWidthVar2 /2, screen.screenHeightVar2 / 4 +60,65);
-    	g2.drawString(new StringBuffer().append(BikeGameBase.T_B[3]).append(": ").append(screen.bestScore).toString(), screen.screenWidthVar2 /2, screen.screenHeightVar2/2+10, 65);
-    	g2.drawImage(screen.bgImage, screen.getWidth(), screen.getHeight(), 40);
+    	g2.drawString(new StringBuffer().append(BikeGameBase.labels[2]).append(" ").append(screen.score).toString(), screen.screenWidth /2, screen.screenHeight / 4 +60,65);
+    	g2.drawString(new StringBuffer().append(BikeGameBase.labels[3]).append(": ").append(screen.bestScore).toString(), screen.screenWidth /2, screen.screenHeight/2+10, 65);
+    	g2.drawImage(screen.menuImage, screen.getWidth(), screen.getHeight(), 40);
     	g2.drawImage(screen.retryImage, 0, screen.getHeight(), 36);
     }
     if(this.pause&&!this.gameOver) { 
-    	this.drawGame(g);
+    	this.drawPauseScreen(g);
     }
-    if(this.f_beatPause) {
-    	this.drawAbout(g);
+    if(this.dialogShown) {
+    	this.drawDialog(g);
     }
 }
  public final void updateGame() {
@@ -960,7 +960,7 @@ if(!this.gameOver&&!this.f_beatPause) {
   this.yellowCarSprite.getY();
   // Cars grow the same way as the roadside objects, one frame every 1/12 of the screen height.
   // After each swap they are recentred, so the car grows evenly on both sides.
-  if(this.yellowCarSprite.getY() > this.yellowFrameIndex * (this.screenHeightVar2 / this.yellowCarFrames.length) && this.yellowFrameIndex < this.yellowCarFrames.length) {
+  if(this.yellowCarSprite.getY() > this.yellowFrameIndex * (this.screenHeight / this.yellowCarFrames.length) && this.yellowFrameIndex < this.yellowCarFrames.length) {
     try {
       this.yellowCarSprite.setImage((Image)this.yellowCarFrames[this.yellowFrameIndex], this.yellowCarFrames[this.yellowFrameIndex].getWidth(), this.yellowCarFrames[this.yellowFrameIndex].getHeight());
     }
@@ -968,11 +968,11 @@ if(!this.gameOver&&!this.f_beatPause) {
       e.printStackTrace();
     }
     ++this.yellowFrameIndex;
-    this.yellowCarSprite.setPosition(this.screenWidthVar2 / 2 - this.yellowCarSprite.getWidth() / 2, this.yellowCarSprite.getY());
+    this.yellowCarSprite.setPosition(this.screenWidth / 2 - this.yellowCarSprite.getWidth() / 2, this.yellowCarSprite.getY());
   }
   this.yellowCarSprite.move(0,this.currentScroll);
-  this.yellowCarSprite.setPosition(this.screenWidthVar2 / 2 - this.yellowCarSprite.getWidth() / 2, this.yellowCarSprite.getY());
-  if(this.yellowCarSprite.getY() > this.screenHeightVar2) {
+  this.yellowCarSprite.setPosition(this.screenWidth / 2 - this.yellowCarSprite.getWidth() / 2, this.yellowCarSprite.getY());
+  if(this.yellowCarSprite.getY() > this.screenHeight) {
     try {
       this.yellowCarSprite.setImage((Image)this.yellowCarFrames[0], this.yellowCarFrames[0].getWidth(), this.yellowCarFrames[0].getHeight());
     }
@@ -985,7 +985,7 @@ if(!this.gameOver&&!this.f_beatPause) {
   }
   // black car in the middle lane
   this.blackCarSprite.getY();
-  if(this.blackCarSprite.getY() > this.blackCarFrameIndex * (this.screenHeightVar2 / this.blackCarFrames.length) && this.blackCarFrameIndex < this.blackCarFrames.length) {
+  if(this.blackCarSprite.getY() > this.blackCarFrameIndex * (this.screenHeight / this.blackCarFrames.length) && this.blackCarFrameIndex < this.blackCarFrames.length) {
     try {
       this.blackCarSprite.setImage((Image)this.blackCarFrames[this.blackCarFrameIndex], this.blackCarFrames[this.blackCarFrameIndex].getWidth(), this.blackCarFrames[this.blackCarFrameIndex].getHeight());
     }
@@ -993,11 +993,11 @@ if(!this.gameOver&&!this.f_beatPause) {
       e.printStackTrace();
     }
     ++this.blackCarFrameIndex;
-    this.blackCarSprite.setPosition(this.screenWidthVar2 / 2 - this.blackCarSprite.getWidth() / 2, this.blackCarSprite.getY());
+    this.blackCarSprite.setPosition(this.screenWidth / 2 - this.blackCarSprite.getWidth() / 2, this.blackCarSprite.getY());
   }
   this.blackCarSprite.move(0,this.currentScroll);
-  this.blackCarSprite.setPosition(this.screenWidthVar2 / 2 - this.blackCarSprite.getWidth() / 2, this.blackCarSprite.getY());
-  if(this.blackCarSprite.getY() > this.screenHeightVar2) {
+  this.blackCarSprite.setPosition(this.screenWidth / 2 - this.blackCarSprite.getWidth() / 2, this.blackCarSprite.getY());
+  if(this.blackCarSprite.getY() > this.screenHeight) {
     try {
       this.blackCarSprite.setImage((Image)this.blackCarFrames[0], this.blackCarFrames[0].getWidth(), this.blackCarFrames[0].getHeight());
     }
@@ -1007,7 +1007,7 @@ if(!this.gameOver&&!this.f_beatPause) {
     // The middle black car respawns only while the yellow car is on screen, 7 to 10 of its own
     // heights above the yellow car. Otherwise it stays below the screen and is retried on later
     // ticks.
-    if(this.yellowCarSprite.getY() < this.screenHeightVar2) {
+    if(this.yellowCarSprite.getY() < this.screenHeight) {
       this.blackCarSprite.setPosition(this.blackCarX, this.yellowCarSprite.getY()-
         this.offsetChoices[this.randomInt(this.offsetChoices.length)]*this.blackCarSprite.getHeight());
       
@@ -1029,7 +1029,7 @@ if(!this.gameOver&&!this.f_beatPause) {
     }
   }
   
-  if(this.blackLeftCarSprite.getY() > this.blackLeftFrameIndex * (this.screenHeightVar2 / this.blackLeftCarFrames.length) && this.blackLeftFrameIndex < this.blackLeftCarFrames.length) {
+  if(this.blackLeftCarSprite.getY() > this.blackLeftFrameIndex * (this.screenHeight / this.blackLeftCarFrames.length) && this.blackLeftFrameIndex < this.blackLeftCarFrames.length) {
     try {
       this.blackLeftCarSprite.setImage((Image)this.blackLeftCarFrames[this.blackLeftFrameIndex], this.blackLeftCarFrames[this.blackLeftFrameIndex].getWidth(), this.blackLeftCarFrames[this.blackLeftFrameIndex].getHeight());
     }
@@ -1040,10 +1040,10 @@ if(!this.gameOver&&!this.f_beatPause) {
     this.blackLeftCarSprite.setPosition(this.leftLaneFrontRef.getX()-(this.blackLeftCarSprite.getWidth()+this.leftLaneFrontRef.getWidth()/4),this.blackLeftCarSprite.getY());
   }
   this.blackLeftCarSprite.move(0,this.currentScroll);
-  if(this.blackLeftCarSprite.getY() < this.screenHeightVar2) {
+  if(this.blackLeftCarSprite.getY() < this.screenHeight) {
     this.blackLeftCarSprite.setPosition(this.leftLaneFrontRef.getX()-(this.blackLeftCarSprite.getWidth()+this.leftLaneFrontRef.getWidth()/4),this.blackLeftCarSprite.getY());
   }
-  if(this.blackLeftCarSprite.getY() > this.screenHeightVar2) {
+  if(this.blackLeftCarSprite.getY() > this.screenHeight) {
     try {
       this.blackLeftCarSprite.setImage((Image)this.blackLeftCarFrames[0], this.blackLeftCarFrames[0].getWidth(), this.blackLeftCarFrames[0].getHeight());
     }
@@ -1069,7 +1069,7 @@ if(!this.gameOver&&!this.f_beatPause) {
       this.blackLeftCarAltSprite.setVisible(false);
     }
   }
-  if(this.blackLeftCarAltSprite.getY() > this.blackRightFrameIndex * (this.screenHeightVar2 / this.blackLeftCarFrames.length) && this.blackRightFrameIndex < this.blackLeftCarFrames.length) {
+  if(this.blackLeftCarAltSprite.getY() > this.blackRightFrameIndex * (this.screenHeight / this.blackLeftCarFrames.length) && this.blackRightFrameIndex < this.blackLeftCarFrames.length) {
     try {
       this.blackLeftCarAltSprite.setImage((Image)this.blackLeftCarFrames[this.blackRightFrameIndex], this.blackLeftCarFrames[this.blackRightFrameIndex].getWidth(), this.blackLeftCarFrames[this.blackRightFrameIndex].getHeight());
     }
@@ -1081,10 +1081,10 @@ if(!this.gameOver&&!this.f_beatPause) {
   }
   this.blackLeftCarAltSprite.move(0,this.currentScroll);
   
-  if(this.blackLeftCarAltSprite.getY() < this.screenHeightVar2) {
+  if(this.blackLeftCarAltSprite.getY() < this.screenHeight) {
     this.blackLeftCarAltSprite.setPosition(this.rightLaneFrontRef.getX()+(this.rightLaneFrontRef.getWidth()+5),this.blackLeftCarAltSprite.getY());
   }
-  if(this.blackLeftCarAltSprite.getY() > this.screenHeightVar2) {
+  if(this.blackLeftCarAltSprite.getY() > this.screenHeight) {
     try {
       this.blackLeftCarAltSprite.setImage((Image)this.blackLeftCarFrames[0], this.blackLeftCarFrames[0].getWidth(), this.blackLeftCarFrames[0].getHeight());
     }
@@ -1111,7 +1111,7 @@ if(!this.gameOver&&!this.f_beatPause) {
       this.drumSprite.setVisible(false);
     }
   }
-   if(this.drumSprite.getY() > this.drumFrameIndex *  (this.screenHeightVar2 / this.drumFrames.length) && this.drumFrameIndex < this.drumFrames.length) {
+   if(this.drumSprite.getY() > this.drumFrameIndex *  (this.screenHeight / this.drumFrames.length) && this.drumFrameIndex < this.drumFrames.length) {
     try {
       this.drumSprite.setImage((Image)this.drumFrames[this.drumFrameIndex], this.drumFrames[this.drumFrameIndex].getWidth(), this.drumFrames[this.drumFrameIndex].getHeight());
     }
@@ -1123,17 +1123,17 @@ if(!this.gameOver&&!this.f_beatPause) {
   }
    this.drumSprite.move(0, this.currentScroll);
 
-   if(this.drumSprite.getY() < this.screenHeightVar2) {
+   if(this.drumSprite.getY() < this.screenHeight) {
      this.drumSprite.setPosition(this.leftDrumRef.getX()-(this.drumSprite.getWidth()+this.leftDrumRef.getWidth()/4),this.drumSprite.getY());
    }
-   if(this.drumSprite.getY() > this.screenHeightVar2) {
+   if(this.drumSprite.getY() > this.screenHeight) {
       try {
       this.drumSprite.setImage((Image)this.drumFrames[0], this.drumFrames[0].getWidth(), this.drumFrames[0].getHeight());
       }
       catch(Exception e) {
   	    e.printStackTrace();
     }
-    if(this.blackLeftCarSprite.getY() < this.screenHeightVar2 / 2) {
+    if(this.blackLeftCarSprite.getY() < this.screenHeight / 2) {
       this.drumSprite.setVisible(true);     
 	    this.drumSprite.setPosition(this.leftDrumX, this.blackLeftCarSprite.getY()-this.offsetChoices[this.randomInt(this.offsetChoices.length)]*this.blackLeftCarSprite.getHeight());
     }   
@@ -1155,7 +1155,7 @@ if(!this.gameOver&&!this.f_beatPause) {
    }
  }
   
-  if(this.drumAltSprite.getY() > this.drumAltFrameIndex *  (this.screenHeightVar2 / this.drumFrames.length) && this.drumAltFrameIndex < this.drumFrames.length) {
+  if(this.drumAltSprite.getY() > this.drumAltFrameIndex *  (this.screenHeight / this.drumFrames.length) && this.drumAltFrameIndex < this.drumFrames.length) {
    try {
      this.drumAltSprite.setImage((Image)this.drumFrames[this.drumAltFrameIndex], this.drumFrames[this.drumAltFrameIndex].getWidth(), this.drumFrames[this.drumAltFrameIndex].getHeight());
    }
@@ -1167,17 +1167,17 @@ if(!this.gameOver&&!this.f_beatPause) {
  }
   this.drumAltSprite.move(0, this.currentScroll);
   
-  if(this.drumAltSprite.getY() < this.screenHeightVar2) {
+  if(this.drumAltSprite.getY() < this.screenHeight) {
     this.drumAltSprite.setPosition(this.rightDrumRef.getX()+this.drumAltSprite.getWidth()/8,this.drumAltSprite.getY());
   }
-  if(this.drumAltSprite.getY() > this.screenHeightVar2) {
+  if(this.drumAltSprite.getY() > this.screenHeight) {
     try {
       this.drumAltSprite.setImage((Image)this.drumFrames[0],this.drumFrames[0].getWidth(), this.drumFrames[0].getHeight());
      }
      catch(Exception e) {
         e.printStackTrace();
      } 
-   if(this.blackLeftCarAltSprite.getY() < this.screenHeightVar2 / 2) {
+   if(this.blackLeftCarAltSprite.getY() < this.screenHeight / 2) {
      this.drumAltSprite.setTransform(this.mirrorTransform);
      this.drumAltSprite.setVisible(true);
      this.drumAltSprite.setPosition(this.rightDrumX, this.blackLeftCarAltSprite.getY()- this.offsetChoices[this.randomInt(this.offsetChoices.length)]*this.blackLeftCarAltSprite.getHeight());
@@ -1205,7 +1205,7 @@ if(!this.gameOver&&!this.f_beatPause) {
         } 
      }  
    }
-       if(this.petrolSprite.getY() > this.petrolFrameIndex *  (this.screenHeightVar2 / this.petrolFrames.length) && this.petrolFrameIndex < this.petrolFrames.length) {
+       if(this.petrolSprite.getY() > this.petrolFrameIndex *  (this.screenHeight / this.petrolFrames.length) && this.petrolFrameIndex < this.petrolFrames.length) {
          System.out.println("seting iimage-----------------  "+this.petrolFrameIndex);
          try {
            System.out.println("33333333333333333333");        
@@ -1223,7 +1223,7 @@ if(!this.gameOver&&!this.f_beatPause) {
        if(this.petrolSprite.getY() > -this.petrolSprite.getHeight()) {
          
          if(this.lane.equals("mid")) {
-           this.petrolSprite.setPosition(this.screenWidthVar2 / 2 - this.petrolSprite.getWidth() / 2, this.petrolSprite.getY());
+           this.petrolSprite.setPosition(this.screenWidth / 2 - this.petrolSprite.getWidth() / 2, this.petrolSprite.getY());
          } else if(this.lane.equals("left")) {
            this.petrolSprite.setPosition(this.leftLaneBackRef.getX()-(this.petrolSprite.getWidth()+this.petrolSprite.getWidth()), this.petrolSprite.getY());
          } else {
@@ -1232,10 +1232,10 @@ if(!this.gameOver&&!this.f_beatPause) {
        }
        // Once the petrol is a full height below the screen, a new random lane is picked. The
        // petrol respawns 8 heights above that lane's car only when that car is in the upper half.
-       if(this.petrolSprite.getY() > this.screenHeightVar2+this.petrolSprite.getHeight()) {
+       if(this.petrolSprite.getY() > this.screenHeight+this.petrolSprite.getHeight()) {
          this.chooseLane();   
          this.selectLaneSprite();    
-         if(this.laneCarSprite.getY()<this.screenHeightVar2/2) {
+         if(this.laneCarSprite.getY()<this.screenHeight/2) {
            try {
              this.petrolSprite.setImage((Image)this.petrolFrames[0], this.petrolFrames[0].getWidth(), this.petrolFrames[0].getHeight());
            }
@@ -1250,7 +1250,7 @@ if(!this.gameOver&&!this.f_beatPause) {
        if(this.petrolAltSprite.collidesWith(this.yellowCarSprite, false)) {
          this.yellowCarSprite.setVisible(false);  
         }
-       if(this.petrolAltSprite.getY() > this.petrolAltFrameIndex *  (this.screenHeightVar2 / this.petrolFrames.length) && this.petrolAltFrameIndex < this.petrolFrames.length) {
+       if(this.petrolAltSprite.getY() > this.petrolAltFrameIndex *  (this.screenHeight / this.petrolFrames.length) && this.petrolAltFrameIndex < this.petrolFrames.length) {
          try {
            this.petrolAltSprite.setImage((Image)this.petrolFrames[this.petrolAltFrameIndex], this.petrolFrames[this.petrolAltFrameIndex].getWidth(), this.petrolFrames[this.petrolAltFrameIndex].getHeight());
          }
@@ -1260,8 +1260,8 @@ if(!this.gameOver&&!this.f_beatPause) {
          ++this.petrolAltFrameIndex;
        }
        this.petrolAltSprite.move(0,this. currentScroll);
-       this.petrolAltSprite.setPosition(this.screenWidthVar2 / 2 - this.petrolAltSprite.getWidth() / 2, this.petrolAltSprite.getY());
-       if(this.petrolAltSprite.getY() > this.screenHeightVar2+this.petrolAltSprite.getHeight()&&this.blackCarSprite.getY()<this.screenHeightVar2/2) {
+       this.petrolAltSprite.setPosition(this.screenWidth / 2 - this.petrolAltSprite.getWidth() / 2, this.petrolAltSprite.getY());
+       if(this.petrolAltSprite.getY() > this.screenHeight+this.petrolAltSprite.getHeight()&&this.blackCarSprite.getY()<this.screenHeight/2) {
          try {
            this.petrolAltSprite.setImage((Image)this.petrolFrames[0], this.petrolFrames[0].getWidth(), this.petrolFrames[0].getHeight());
          }
@@ -1392,7 +1392,7 @@ public final void onKeyPressed(int keyCode) {
 		    int keyState = this.getGameAction(keyCode);   
 		    Graphics g = this.getGraphics();  
 		   
-		    if( this.gameOnceQ == 0) {  
+		    if( this.screenState == 0) {  
 		        if(!this.gameOver&&!this.pause) {	
 		            // A new lane change starts only when no move is in progress and the bike is
 		            // not already at that edge. Key codes 5 and 2 are the RIGHT and LEFT game
@@ -1414,21 +1414,21 @@ public final void onKeyPressed(int keyCode) {
 		            if(keyCode == Canvas.KEY_NUM5 || keyState == 8) {  
 		             this.stopSfx();
 		             this.startBgm();
-		             this.gameOnceQ = 0;
+		             this.screenState = 0;
 		             this.resetGame();
-		             this.gpTouched=false;             
+		             this.resumePending=false;             
 		           
 		            } 
 		            else if(keyCode ==  35) {
 		                // This check always passes when reached, because the enclosing block runs
-		                // only while gameOnceQ is 0.
-		                if(this.gameOnceQ == 0 || this.gameOnceQ == 6) {
+		                // only while screenState is 0.
+		                if(this.screenState == 0 || this.screenState == 6) {
 		                    this.pauseGame();
 		                    this.stopSfx();
 		                    this.stopBgm();
 		                }
-		                this.HELPSELECTOR = 0;
-		                this.gameOnceQ = 9;
+		                this.selectedItem = 0;
+		                this.screenState = 9;
 		            }
 		       }       
 		   }

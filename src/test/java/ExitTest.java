@@ -7,7 +7,7 @@ public class ExitTest {
   public void exitInTheMenuEndsTheMidlet() {
     BikeRaceScreen screen = Phone.start();
     Phone.menu();
-    screen.HELPSELECTOR = 0;
+    screen.selectedItem = 0;
     Phone.press(Canvas.KEY_NUM2, Canvas.KEY_NUM5);
     Phone.waitFor("the MIDlet to end", () -> !(Phone.midlet() instanceof EMidlet));
   }

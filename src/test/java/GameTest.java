@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class GameTest {
-  private static final String[] T = BikeGameBase.T_B;
+  private static final String[] T = BikeGameBase.labels;
   private static BikeRaceScreen screen;
 
   @BeforeClass
@@ -54,21 +54,21 @@ public class GameTest {
   @Test
   public void languageIsChosenByKeysAndByTouch() throws Exception {
     Phone.menu();
-    screen.gameOnceQ = 11;
+    screen.screenState = 11;
     Phone.set("langIdx", 0);
     Phone.press(Canvas.KEY_NUM8);
     assertEquals("Sprache wählen", T[15]);
     Phone.press(Canvas.KEY_NUM5);
-    Phone.waitFor("the menu", () -> screen.gameOnceQ == 9);
+    Phone.waitFor("the menu", () -> screen.screenState == 9);
     assertTrue(Phone.shown().startsWith("Spielen\nHilfe\nTon\nInfo\nBeenden\n"));
 
-    screen.gameOnceQ = 11;
+    screen.screenState = 11;
     Phone.touch(120, 84 + 4 * screen.test + screen.test / 2);
-    assertEquals(8, screen.gameOnceQ);
+    assertEquals(8, screen.screenState);
     assertEquals("Jouer", T[0]);
-    screen.gameOnceQ = 11;
+    screen.screenState = 11;
     Phone.touch(120, 84 + screen.test / 2);
-    Phone.waitFor("the menu", () -> screen.gameOnceQ == 9);
+    Phone.waitFor("the menu", () -> screen.screenState == 9);
     assertTrue(Phone.shown().startsWith("Play\nHelp\nSound\nAbout\nExit\n"));
 
     String[] languages = (String[]) Phone.get("LANGUAGES");
@@ -77,29 +77,29 @@ public class GameTest {
     languages[1] = "/lan/missing";
     loadLanguages.invoke(screen);
     languages[1] = "/lan/lang.de";
-    screen.gameOnceQ = 11;
+    screen.screenState = 11;
     assertEquals("Select language\nEnglish\nEspañol\nportuguês\nFrançais\nItaliano\n", Phone.shown());
     Phone.touch(120, 84 + screen.test + screen.test / 2);
     assertEquals("Jugar", T[0]);
     loadLanguages.invoke(screen);
-    Phone.waitFor("the menu", () -> screen.gameOnceQ == 9);
+    Phone.waitFor("the menu", () -> screen.screenState == 9);
   }
 
   @Test
   public void menuOpensItsItemsByKeysAndTouchAndShowsTheBestScore() {
     Phone.menu();
-    screen.HELPSELECTOR = 0;
+    screen.selectedItem = 0;
     Phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
-    assertEquals(1, screen.gameOnceQ);
+    assertEquals(1, screen.screenState);
     Phone.press(Canvas.KEY_POUND);
     Phone.press(screen.getKeyCode(Canvas.DOWN), screen.getKeyCode(Canvas.FIRE));
-    assertEquals(2, screen.gameOnceQ);
+    assertEquals(2, screen.screenState);
     Phone.press(Canvas.KEY_POUND);
     for (int item = 0; item < 4; item++) {
       Phone.touch(120, Phone.menuRow(item));
-      assertEquals(item, screen.gameOnceQ);
+      assertEquals(item, screen.screenState);
       Phone.press(Canvas.KEY_POUND);
-      assertEquals(9, screen.gameOnceQ);
+      assertEquals(9, screen.screenState);
     }
     screen.bestScore = 42;
     screen.score = 0;
@@ -110,7 +110,7 @@ public class GameTest {
   public void raceMovesTenStepsASecondAndSteersBetweenThreeLanes() {
     Phone.menu();
     long start = System.currentTimeMillis();
-    screen.HELPSELECTOR = 0;
+    screen.selectedItem = 0;
     Phone.press(Canvas.KEY_NUM5);
     Phone.waitFor("the first point", () -> screen.score >= 1);
     long took = System.currentTimeMillis() - start;
@@ -164,7 +164,7 @@ public class GameTest {
     assertFalse(screen.gameOver);
     crash();
     Phone.press(Canvas.KEY_POUND);
-    assertEquals(9, screen.gameOnceQ);
+    assertEquals(9, screen.screenState);
     Phone.race();
     assertFalse(screen.gameOver);
     assertEquals(0, screen.score);
@@ -217,13 +217,13 @@ public class GameTest {
     Phone.press(screen.getKeyCode(Canvas.UP));
     assertTrue(Phone.shown().contains(first));
     Phone.press(Canvas.KEY_NUM5);
-    assertEquals(9, screen.gameOnceQ);
+    assertEquals(9, screen.screenState);
 
     Phone.touch(120, Phone.menuRow(3));
-    assertEquals(3, screen.gameOnceQ);
+    assertEquals(3, screen.screenState);
     assertTrue(Phone.shown().contains(T[5]));
     Phone.touch(235, 315);
-    assertEquals(9, screen.gameOnceQ);
+    assertEquals(9, screen.screenState);
   }
 
   @Test
@@ -238,35 +238,35 @@ public class GameTest {
     Phone.press(screen.getKeyCode(Canvas.RIGHT));
     assertEquals(5, screen.m_volume);
     Phone.press(screen.getKeyCode(Canvas.FIRE));
-    assertEquals(9, screen.gameOnceQ);
+    assertEquals(9, screen.screenState);
   }
 
   @Test
   public void poundOrTheMenuButtonLeavesTheRace() {
     Phone.race();
     Phone.press(Canvas.KEY_POUND);
-    assertEquals(9, screen.gameOnceQ);
+    assertEquals(9, screen.screenState);
     assertNull(screen.timer);
     Phone.race();
     Phone.touch(235, 315);
-    assertEquals(9, screen.gameOnceQ);
+    assertEquals(9, screen.screenState);
   }
 
   @Test
   public void hiddenWhilePlayingShowsTheDialogAndResumes() {
     Phone.race();
     screen.hideNotify();
-    assertTrue(screen.f_beatPause);
+    assertTrue(screen.dialogShown);
     assertNull(screen.timer);
     String shown = Phone.shown();
     assertTrue(shown.contains(T[7]) && shown.contains(T[12]) && shown.contains(T[13]));
     Phone.press(Canvas.KEY_STAR);
-    assertFalse(screen.f_beatPause);
+    assertFalse(screen.dialogShown);
     Phone.waitFor("the race to go on", () -> screen.score > 0);
 
     screen.hideNotify();
     Phone.touch(10, 310);
-    assertFalse(screen.f_beatPause);
+    assertFalse(screen.dialogShown);
     assertNotNull(screen.timer);
   }
 
@@ -336,19 +336,19 @@ public class GameTest {
   @Test
   public void menuAndPickerWrapAround() {
     Phone.menu();
-    screen.HELPSELECTOR = 0;
+    screen.selectedItem = 0;
     Phone.press(Canvas.KEY_NUM2);
-    assertEquals(4, screen.HELPSELECTOR);
+    assertEquals(4, screen.selectedItem);
     Phone.press(Canvas.KEY_NUM8);
-    assertEquals(0, screen.HELPSELECTOR);
+    assertEquals(0, screen.selectedItem);
 
-    screen.gameOnceQ = 11;
+    screen.screenState = 11;
     Phone.set("langIdx", 0);
     Phone.press(Canvas.KEY_NUM2);
     assertEquals("Scegli la lingua", T[15]);
     Phone.press(Canvas.KEY_NUM8);
     assertEquals("Select language", T[15]);
-    screen.gameOnceQ = 9;
+    screen.screenState = 9;
   }
 
   @Test

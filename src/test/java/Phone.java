@@ -66,18 +66,18 @@ final class Phone {
   /** Goes to the menu the way a player does (a choice in the language picker, else '#') and waits until it is drawn. */
   static void menu() {
     start();
-    if (screen.gameOnceQ == 11) {
+    if (screen.screenState == 11) {
       press(Canvas.KEY_NUM5);
-    } else if (screen.gameOnceQ != 9) {
+    } else if (screen.screenState != 9) {
       press(Canvas.KEY_POUND);
     }
-    waitFor("the menu on the screen", () -> screen.gameOnceQ == 9 && get("menuItemCount").equals(5));
+    waitFor("the menu on the screen", () -> screen.screenState == 9 && get("menuItemCount").equals(5));
   }
 
   /** Opens a menu item with FIRE: 0 Play, 1 Help, 2 Sound, 3 About, 4 Exit. */
   static void open(int item) {
     menu();
-    screen.HELPSELECTOR = item;
+    screen.selectedItem = item;
     press(Canvas.KEY_NUM5);
   }
 
@@ -88,7 +88,7 @@ final class Phone {
 
   static void race() {
     open(0);
-    waitFor("the race", () -> screen.gameOnceQ == 0);
+    waitFor("the race", () -> screen.screenState == 0);
   }
 
   /** Starts a race and stops its clock, so that the test moves it step by step. */

@@ -8,6 +8,6 @@ public class TallScreenTest {
     BikeRaceScreen screen = Phone.start("400");
     Phone.menu();
     Phone.touch(120, Phone.menuRow(3));
-    assertEquals(3, screen.gameOnceQ);
+    assertEquals(3, screen.screenState);
   }
 }
