@@ -55,7 +55,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 	TimerTask timerTask;
 	int selectedItem = 1;
 	int textTop = 140;
-	int test = 28;
+	int lineSpacing = 28;
 
 	int X_var;
 	private int menuItemCount = 0;
@@ -68,7 +68,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 	private int red_screenButton_tag = 0x0A0721;
 
-	int tick;
+	int gameCounter;
 	int var;
 	private boolean isGameOn = true;
 	volatile boolean pause = false;
@@ -433,30 +433,30 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 						Font.SIZE_SMALL));
 				textTop = 150;
 
-				// The row spacing test is shared with pointer hit-testing. The language screen and
+				// The row spacing lineSpacing is shared with pointer hit-testing. The language screen and
 				// its hit-testing use the initial 28, because the menu has not yet painted and set
 				// it to 22.
-				test = 22;
+				lineSpacing = 22;
 
 				for (i = 0; i < imp.length; i++) {
 					g.setColor(0xffffff);
 					g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 							Font.SIZE_MEDIUM));
 					g.drawString(imp[i], screenWidth / 2, textTop
-							+ (test * i), Graphics.HCENTER | Graphics.TOP);
+							+ (lineSpacing * i), Graphics.HCENTER | Graphics.TOP);
 				}
 
 				g.setColor(0xFF7F2A);
 				g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 						Font.SIZE_MEDIUM));
-				g.drawString(imp[selectedItem] + "", screenWidth / 2, textTop + (test * selectedItem),
+				g.drawString(imp[selectedItem] + "", screenWidth / 2, textTop + (lineSpacing * selectedItem),
 						Graphics.HCENTER | Graphics.TOP);
 				g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 						Font.SIZE_MEDIUM));
 				g.setColor(0xFFD42A);
 				// The score sits on row 6, leaving one empty row below the five items.
 				g.drawString(labels[3] + " : " + bestScore, screenWidth / 2 - 3, textTop
-						+ (6 * test), Graphics.HCENTER | Graphics.TOP);
+						+ (6 * lineSpacing), Graphics.HCENTER | Graphics.TOP);
 			} catch (Exception h) {
 				h.printStackTrace();
 
@@ -600,10 +600,10 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 						g.setColor(0xffb93d);
 					}
 					g.fillRect(screenWidth / 4, screenHeight / 4 + i
-							* test, screenWidth / 2, test - 5);
+							* lineSpacing, screenWidth / 2, lineSpacing - 5);
 					g.setColor(0x000000);
 					g.drawString(str[LANGAUGE_INDEXES[i]], screenWidth / 2, screenHeight
-							/ 4 + i * test, Graphics.HCENTER
+							/ 4 + i * lineSpacing, Graphics.HCENTER
 							| Graphics.TOP);
 
 				}
@@ -731,26 +731,26 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 			if (x >= c_ix && x < this.getWidth() / 2 + this.getWidth() / 4) {
 
-				if (y > c_Y && y < c_Y + test) {
+				if (y > c_Y && y < c_Y + lineSpacing) {
 					langIdx = 0;
 					flag = true;
 				}
 
-				else if (y > c_Y + test && y < c_Y + (2 * test)) {
+				else if (y > c_Y + lineSpacing && y < c_Y + (2 * lineSpacing)) {
 					langIdx = 1;
 					flag = true;
 				}
 
-				else if (y > c_Y + (2 * test) && y < c_Y + (3 * test)) {
+				else if (y > c_Y + (2 * lineSpacing) && y < c_Y + (3 * lineSpacing)) {
 					langIdx = 2;
 					flag = true;
-				} else if (y > c_Y + (3 * test) && y < c_Y + (4 * test)) {
+				} else if (y > c_Y + (3 * lineSpacing) && y < c_Y + (4 * lineSpacing)) {
 					langIdx = 3;
 					flag = true;
-				} else if (y > c_Y + (4 * test) && y < c_Y + (5 * test)) {
+				} else if (y > c_Y + (4 * lineSpacing) && y < c_Y + (5 * lineSpacing)) {
 					langIdx = 4;
 					flag = true;
-				} else if (y > c_Y + (5 * test) && y < c_Y + (6 * test)) {
+				} else if (y > c_Y + (5 * lineSpacing) && y < c_Y + (6 * lineSpacing)) {
 					langIdx = 5;
 					flag = true;
 				}
@@ -812,10 +812,10 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			}
 		}
 
-		// Menu rows are hit-tested where the menu draws them, test px apart from textTop. The row just
+		// Menu rows are hit-tested where the menu draws them, lineSpacing px apart from textTop. The row just
 		// below buttonY is item 4, and each row above it is one index lower.
 		int buttonIdx = this.getWidth() / 4 + 5;
-		int buttonY = textTop + 4 * test;
+		int buttonY = textTop + 4 * lineSpacing;
 		System.out.println("X::" + x + "Y::" + y);
 		switch (screenState) {
 		case 9:
@@ -824,19 +824,19 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 			if (x >= buttonIdx && x < this.getWidth() / 2 + this.getWidth() / 4) {
 
-				if (y > buttonY && y < buttonY + test) {
+				if (y > buttonY && y < buttonY + lineSpacing) {
 					selectedItem = 4;
 					flag = true;
-				} else if (y > buttonY - test && y < buttonY) {
+				} else if (y > buttonY - lineSpacing && y < buttonY) {
 					selectedItem = 3;
 					flag = true;
-				} else if (y > buttonY - (2 * test) && y < buttonY - test) {
+				} else if (y > buttonY - (2 * lineSpacing) && y < buttonY - lineSpacing) {
 					selectedItem = 2;
 					flag = true;
-				} else if (y > buttonY - (3 * test) && y < buttonY - (2 * test)) {
+				} else if (y > buttonY - (3 * lineSpacing) && y < buttonY - (2 * lineSpacing)) {
 					selectedItem = 1;
 					flag = true;
-				} else if (y > buttonY - (4 * test) && y < buttonY - (3 * test)) {
+				} else if (y > buttonY - (4 * lineSpacing) && y < buttonY - (3 * lineSpacing)) {
 					selectedItem = 0;
 					flag = true;
 				}
@@ -1319,15 +1319,15 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 
 				if (screenState == 0) {
 
-					tick++;
+					gameCounter++;
 
 					if (!pause && !gameOver) {
 						tick();
 					}
 
 					// The game logic ticks from the first pass, but drawing and afterFrame only
-					// begin once tick exceeds 50.
-					if (tick > 50) {
+					// begin once gameCounter exceeds 50.
+					if (gameCounter > 50) {
 						drawScreen(g);
 						X_var = 0;
 						flushGraphics();

@@ -252,7 +252,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
     this.laneMoveSpeed=5;
     this.bikeHeight=this.bikeSprite.getHeight();
     this.score=0;
-    this.tick=0;
+    this.gameCounter=0;
     this.spacingFactor=12;
     this.speedupTicks=1;
     this.bestScoreBlinkTicks=0;
@@ -794,7 +794,7 @@ if(this.damageAltSprite.getY() < this.screenHeight) {
         ++this.bestScoreBlinkTicks;
        g.setFont(this.scoreFont);
           g.setColor(Math.abs(this.random.nextInt() % 255), Math.abs(this.random.nextInt() % 255), Math.abs(this.random.nextInt() % 255));
-          g.drawString(BikeGameBase.labels[3], this.screenWidth /2, this.textTop + 5*this.test -this.screenHeight /3, 17);
+          g.drawString(BikeGameBase.labels[3], this.screenWidth /2, this.textTop + 5*this.lineSpacing -this.screenHeight /3, 17);
          }
 }   
 if(!this.gameOver&&!this.dialogShown) {

@@ -63,11 +63,11 @@ public class GameTest {
     assertTrue(Phone.shown().startsWith("Spielen\nHilfe\nTon\nInfo\nBeenden\n"));
 
     screen.screenState = 11;
-    Phone.touch(120, 84 + 4 * screen.test + screen.test / 2);
+    Phone.touch(120, 84 + 4 * screen.lineSpacing + screen.lineSpacing / 2);
     assertEquals(8, screen.screenState);
     assertEquals("Jouer", T[0]);
     screen.screenState = 11;
-    Phone.touch(120, 84 + screen.test / 2);
+    Phone.touch(120, 84 + screen.lineSpacing / 2);
     Phone.waitFor("the menu", () -> screen.screenState == 9);
     assertTrue(Phone.shown().startsWith("Play\nHelp\nSound\nAbout\nExit\n"));
 
@@ -79,7 +79,7 @@ public class GameTest {
     languages[1] = "/lan/lang.de";
     screen.screenState = 11;
     assertEquals("Select language\nEnglish\nEspañol\nportuguês\nFrançais\nItaliano\n", Phone.shown());
-    Phone.touch(120, 84 + screen.test + screen.test / 2);
+    Phone.touch(120, 84 + screen.lineSpacing + screen.lineSpacing / 2);
     assertEquals("Jugar", T[0]);
     loadLanguages.invoke(screen);
     Phone.waitFor("the menu", () -> screen.screenState == 9);
