@@ -143,7 +143,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
   private int laneMoveSpeed;
   private int frameTicks;
   private int[]laneXs=new int[3];
-  private boolean crashed=false;
+  private boolean petrolTaken=false;
   private int laneIndex;
   private int petrolStartX;
   private int petrolStartY;
@@ -291,7 +291,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
     this.atRightLane=false;   
     this.atLeftLane=false;
     this.turning=false;
-    this.crashed=false;
+    this.petrolTaken=false;
     this.collisionPixel=false;
     this.newBestScore = false;
     BikeRaceScreen sc=this;
@@ -476,7 +476,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
       // Each of the 12 frames is scaled 3 px wider and 5 px taller than the one before: 25x24,
       // 28x29, and so on up to 58x79. Cars therefore grow as they come down the screen.
       for(int n = 0; n < this.yellowCarFrames.length; ++n) {
-        this.yellowCarFrames[n] = BikeRaceScreen.sliceFrames(this.yellowCarSource, this.yellowStartX, this.yellowStartY);
+        this.yellowCarFrames[n] = BikeRaceScreen.scaleImage(this.yellowCarSource, this.yellowStartX, this.yellowStartY);
         this.yellowCarSource = this.yellowCarImage;
         this.yellowStartX+=this.yellowStepX; 
         this.yellowStartY+=this.yellowStepY;	
@@ -484,7 +484,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
       Image blackCarSource = this.blackCarImage = Image.createImage("/blackCar.png");
       // Black car frames grow by 3 in both directions, from 30x46 up to 63x79.
       for(int n = 0; n < this.blackCarFrames.length; ++n) {
-        this.blackCarFrames[n] = BikeRaceScreen.sliceFrames(this.blackCarImage, this.blackStartX, this.blackStartY);
+        this.blackCarFrames[n] = BikeRaceScreen.scaleImage(this.blackCarImage, this.blackStartX, this.blackStartY);
         Image blackCarTemp = this.blackCarImage;
         this.blackStartX+=this.blackStep; 
         this.blackStartY+=this.blackStep;	
@@ -492,7 +492,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
       this.blackLeftCarImage = Image.createImage("/blackLeftCar.png");
       this.blackLeftCarSource = this.blackLeftCarImage;
       for(int n = 0; n < this.blackLeftCarFrames.length; ++n) {
-        this.blackLeftCarFrames[n] = BikeRaceScreen.sliceFrames(this.blackLeftCarSource, this.blackLeftStartX, this.blackLeftStartY);
+        this.blackLeftCarFrames[n] = BikeRaceScreen.scaleImage(this.blackLeftCarSource, this.blackLeftStartX, this.blackLeftStartY);
         this.blackLeftCarSource = this.blackLeftCarImage;
         this.blackLeftStartX+=this.blackStep; 
         this.blackLeftStartY+=this.blackStep;	
@@ -501,7 +501,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
       this.petrolSource = this.petrolImage;
       // Petrol frames grow by 1 px per step, from 14x22 up to 25x33.
       for(int n = 0; n < this.petrolFrames.length; ++n) {
-        this.petrolFrames[n] = BikeRaceScreen.sliceFrames(this.petrolSource, this.petrolStartX, this.petrolStartY);
+        this.petrolFrames[n] = BikeRaceScreen.scaleImage(this.petrolSource, this.petrolStartX, this.petrolStartY);
         this.petrolSource = this.petrolImage;
         ++this.petrolStartX;
         ++this.petrolStartY;
@@ -515,7 +515,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
       this.damageSource = this.damageImage;
       // Damage frames grow by 2 px per step, from 30x50 up to 52x72.
       for(int n = 0; n < this.damageFrames.length; ++n) {
-        this.damageFrames[n] = BikeRaceScreen.sliceFrames(this.damageSource, this.damageStartX, this.damageStartY);
+        this.damageFrames[n] = BikeRaceScreen.scaleImage(this.damageSource, this.damageStartX, this.damageStartY);
         this.damageSource = this.damageImage;
         this.damageStartX+=this.damageStep; 
         this.damageStartY+=this.damageStep;	
@@ -524,7 +524,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
       this.drumSource = this.drumImage;
       // Drum frames grow by 3 px per step, from 39x21 up to 72x54.
       for(int n = 0; n < this.drumFrames.length; ++n) {
-        this.drumFrames[n] = BikeRaceScreen.sliceFrames(this.drumSource, this.drumStartX, this.drumStartY);
+        this.drumFrames[n] = BikeRaceScreen.scaleImage(this.drumSource, this.drumStartX, this.drumStartY);
         this.drumSource = this.drumImage;
         this.drumStartX+=this.drumStep; 
         this.drumStartY+=this.drumStep;	
@@ -561,7 +561,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
     
   }
   // Scales the image to frameCols x frameRows pixels by nearest-neighbour sampling.
-  private static Image sliceFrames(Image img, int frameCols, int frameRows) {
+  private static Image scaleImage(Image img, int frameCols, int frameRows) {
     int srcW = img.getWidth();
     int srcH = img.getHeight();
     int[] data = new int[frameCols * frameRows];
@@ -1298,15 +1298,15 @@ if(!this.gameOver&&!this.dialogShown) {
      bikeScreen.gameOver = true;
        }
        BikeRaceScreen sc=this;
-       // Taking petrol sets crashed. On the same tick this shrinks the bar by timeBarStep+5, not below
+       // Taking petrol sets petrolTaken. On the same tick this shrinks the bar by timeBarStep+5, not below
        // empty, and skips the regular fill.
        if((this.bikeSprite.collidesWith(sc.petrolSprite, sc.collisionPixel)&&sc.bikeSprite.isVisible())||(sc.bikeLeftSprite.collidesWith(sc.petrolSprite, sc.collisionPixel)&&sc.bikeLeftSprite.isVisible())||(sc.bikeRightSprite.collidesWith(sc.petrolSprite, sc.collisionPixel)&&sc.bikeRightSprite.isVisible())||(sc.bikeLeftEdgeSprite.collidesWith(sc.petrolSprite, sc.collisionPixel)&&sc.bikeLeftEdgeSprite.isVisible())||(sc.bikeRightEdgeSprite.collidesWith(sc.petrolSprite, sc.collisionPixel)&&sc.bikeRightEdgeSprite.isVisible())) {
-         sc.crashed=true;   
+         sc.petrolTaken=true;   
          sc.petrolSprite.setVisible(false);
        }
        if((this.bikeSprite.collidesWith(this.petrolAltSprite, this.collisionPixel)&&bikeScreen.bikeSprite.isVisible())||(bikeScreen.bikeLeftSprite.collidesWith(this.petrolAltSprite, this.collisionPixel)&&bikeScreen.bikeLeftSprite.isVisible())||(bikeScreen.bikeRightSprite.collidesWith(this.petrolAltSprite, this.collisionPixel)&&bikeScreen.bikeRightSprite.isVisible())) {    
          this.petrolAltSprite.setVisible(false); 
-          bikeScreen.crashed=true;   
+          bikeScreen.petrolTaken=true;   
         }       
         BikeRaceScreen bkscrn=this;
        if((bkscrn.bikeRightSprite.collidesWith(bkscrn.drumSprite, bkscrn.collisionPixel)&&bkscrn.bikeRightSprite.isVisible())||(bkscrn.bikeLeftEdgeSprite.collidesWith(bkscrn.drumSprite, bkscrn.collisionPixel)&&bkscrn.bikeLeftEdgeSprite.isVisible())||(bkscrn.bikeLeftSprite.collidesWith(bkscrn.drumAltSprite, bkscrn.collisionPixel)&&bkscrn.bikeLeftSprite.isVisible())||(bkscrn.bikeRightEdgeSprite.collidesWith(bkscrn.drumAltSprite, bkscrn.collisionPixel)&&bkscrn.bikeRightEdgeSprite.isVisible())||(bkscrn.bikeRightSprite.collidesWith(bkscrn.drumAltSprite, bkscrn.collisionPixel)&&bkscrn.bikeRightSprite.isVisible())||(bkscrn.bikeLeftSprite.collidesWith(bkscrn.drumSprite, bkscrn.collisionPixel)&&bkscrn.bikeLeftSprite.isVisible())) {
@@ -1347,12 +1347,12 @@ if(!this.gameOver&&!this.dialogShown) {
           ++this.tickCounter;
           // The bar fills 1 px every 11 ticks. The game ends when the bar reaches the full sprite
           // width, so petrol pickups must outpace the fill.
-          if(this.tickCounter % (this.tickInterval + 1) == 0&&this.timeBarFill<this.timeBarSprite.getWidth()&&!this.crashed){
+          if(this.tickCounter % (this.tickInterval + 1) == 0&&this.timeBarFill<this.timeBarSprite.getWidth()&&!this.petrolTaken){
            this.timeBarFill+=this.timeBarStep;
           }
-          if(this.crashed){
+          if(this.petrolTaken){
               this.timeBarFill=Math.max(0,this.timeBarFill-(this.timeBarStep+5)); 
-            this.crashed=false;
+            this.petrolTaken=false;
           }
         if(this.timeBarFill>=this.timeBarSprite.getWidth()) {
           this.stopBgm();
