@@ -420,7 +420,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 				String[] imp = { labels[0], labels[1], labels[4], labels[5], labels[6] };
 				try {
 
-					g.drawImage(Image.createImage("/title.png"), 0, 0, 20);
+					g.drawImage(Image.createImage("/title.png"), 0, 0, Graphics.TOP | Graphics.LEFT);
 
 				} catch (Exception h) {
 
@@ -483,7 +483,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			drawArrowFlags(g, screenHeight - 100, m_bl * flagInt, m_bl * flagInt
 					+ m_bl - 1, lineCount);
 			g.setColor(textColor);
-			g.drawString(labels[1], screenWidth / 2, 16, 17);
+			g.drawString(labels[1], screenWidth / 2, 16, Graphics.HCENTER | Graphics.TOP);
 			break;
 
 		case 2:
@@ -501,7 +501,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 						| Graphics.TOP);
 
 				g.setColor(textColor);
-				g.drawString(labels[4] + "", screenWidth / 2, 20, 17);
+				g.drawString(labels[4] + "", screenWidth / 2, 20, Graphics.HCENTER | Graphics.TOP);
 
 				g.drawImage(Image.createImage("/vol.png"), ((screenWidth) / 2)
 						- ((maxIm.getWidth()) / 2), (screenHeight) / 2,
@@ -537,7 +537,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 			} catch (Exception e) {
 			}
 			g.setColor(textColor);
-			g.drawString(labels[5] + "", screenWidth / 2, 16, 17);
+			g.drawString(labels[5] + "", screenWidth / 2, 16, Graphics.HCENTER | Graphics.TOP);
 
 			g.setFont(smallFont);
 
@@ -573,7 +573,7 @@ public abstract class BikeGameBase extends GameCanvas implements Runnable {
 				Image temp = Image.createImage("/splash.png");
 				g.drawImage(temp, 0, 0, 0);
 				g.drawImage(Image.createImage("/title.png"), 0, 
-					screenHeight - titleImage.getHeight(), 20);
+					screenHeight - titleImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

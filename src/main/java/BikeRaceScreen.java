@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.control.VolumeControl;
@@ -189,7 +188,6 @@ public final class BikeRaceScreen extends BikeGameBase  {
     this.midlet = midlet1;
     this.random = new Random();
     try {
-      Graphics g = this.graphics;
       // Images must be loaded before resetGame, because resetGame reads sprite heights. If a load
       // fails, the sprites stay null and resetGame will throw.
       this.loadImages();
@@ -203,14 +201,13 @@ public final class BikeRaceScreen extends BikeGameBase  {
   }
   public final void loadAssets() {
     String soundPath1 = new StringBuffer().append("/sound/").append("bikebg.mid").toString();
-    BikeGameBase screen=this;
     InputStream inputStream = this.getClass().getResourceAsStream(soundPath1);
     try {
-      screen.playerBgm = Manager.createPlayer(inputStream, "audio/midi");
-      screen.playerBgm.realize();
-      screen.playerBgm.setLoopCount(-1);
-      screen.m_bgm_volume = (VolumeControl)((Controllable) screen.playerBgm).getControl("VolumeControl");
-      screen.m_bgm_volume.setLevel(screen.m_volume * 20);
+      this.playerBgm = Manager.createPlayer(inputStream, "audio/midi");
+      this.playerBgm.realize();
+      this.playerBgm.setLoopCount(-1);
+      this.m_bgm_volume = (VolumeControl)this.playerBgm.getControl("VolumeControl");
+      this.m_bgm_volume.setLevel(this.m_volume * 20);
     }
     catch(MediaException me) {
       me.printStackTrace();
@@ -219,13 +216,12 @@ public final class BikeRaceScreen extends BikeGameBase  {
       e.printStackTrace();
     }
     String soundPath2 = new StringBuffer().append("/sound/").append("gameover.mid").toString();
-    BikeGameBase screen1=this;
     InputStream inputStream1 = this.getClass().getResourceAsStream(soundPath2);
     try {
-      screen1.playerSfx = Manager.createPlayer(inputStream1, "audio/midi");
-      screen1.playerSfx.realize();
-      screen1.m_sfx_volume = (VolumeControl)((Controllable) screen1.playerSfx).getControl("VolumeControl");
-      screen1.m_sfx_volume.setLevel(screen1.m_volume * 20);
+      this.playerSfx = Manager.createPlayer(inputStream1, "audio/midi");
+      this.playerSfx.realize();
+      this.m_sfx_volume = (VolumeControl)this.playerSfx.getControl("VolumeControl");
+      this.m_sfx_volume.setLevel(this.m_volume * 20);
     }
     catch(MediaException me) {
       me.printStackTrace();
@@ -572,7 +568,7 @@ public final class BikeRaceScreen extends BikeGameBase  {
         data[j * frameCols + i] = row[i * srcW / frameCols];
       }
     }
-    return Image.createRGBImage((int[])data, (int)frameCols, (int)frameRows, (boolean)true);
+    return Image.createRGBImage(data, frameCols, frameRows, true);
   }
   private int randomInt(int r) {
     // Returns 0 to r-1. The abs is taken after the modulo, so a negative nextInt still gives a

@@ -12,7 +12,7 @@ final class TickTask extends TimerTask
 	public final void run()
 	{
 		// Counts only while unpaused and in state 0; owner must be BikeRaceScreen.
-		if(!((BikeRaceScreen) owner).pause && ((BikeRaceScreen) owner).screenState == 0)
+		if(!owner.pause && owner.screenState == 0)
 		{
 			++((BikeRaceScreen) owner).ticks;
 		}
